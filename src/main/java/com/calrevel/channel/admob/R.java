@@ -1,0 +1,6 @@
+package com.calrevel.channel.admob;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,88 @@
+package com.calrevel.nativead.template;
+
+import android.content.Context;
+
+import app.prisabex.BasePrisaBex;
+import app.prisabex.ResourceHelper;
+import app.prisabex.PrisaBex;
+
+/**
+ * Default option set for INFEED_2_NEW. The title and CTA use gravity 1, and the body uses gravity
+ * 0.
+ */
+public final class Infeed2NewStyle extends GenericTemplateStyle{
+
+
+    /**
+     * The base constructor runs the overrides below, so they can use only context.
+     */
+    public Infeed2NewStyle(Context context) {
+        super(context);
+    }
+
+    @Override
+    public PrisaBex defaultTitleOptions() {
+        return (PrisaBex) PrisaBex.create2()
+                .setAlpha(ResourceHelper.getDimenByName(context, "ad_matrix_sp14"))
+                .setGravity(1)
+                .setMarginTop(ResourceHelper.getColorByName(context, "ad_matrix_color_black"))
+                .setVisible(false)
+                .setEnabled(true);
+    }
+
+    @Override
+    public PrisaBex defaultBodyOptions() {
+        return (PrisaBex) PrisaBex.create2()
+                .setAlpha(ResourceHelper.getDimenByName(context, "ad_matrix_sp12"))
+                .setGravity(0)
+                .setMarginTop(ResourceHelper.getColorByName(context, "ad_matrix_color_grey"))
+                .setVisible(false)
+                .setEnabled(true);
+    }
+
+    @Override
+    public PrisaBex defaultCtaOptions() {
+        // The CTA uses the blue colour resource and passes 0 to setBackgroundColor.
+        return (PrisaBex) ((PrisaBex) ((PrisaBex) PrisaBex.create2()
+                .setHeight(ResourceHelper.getColorByName(context, "ad_matrix_cta_blue")))
+                .setBackgroundColor(0))
+                .setAlpha(ResourceHelper.getDimenByName(context, "ad_matrix_sp14"))
+                .setGravity(1)
+                .setMarginTop(ResourceHelper.getColorByName(context, "ad_matrix_color_white"))
+                .setVisible(true)
+                .setEnabled(true);
+    }
+
+    @Override
+    public BasePrisaBex defaultAdViewOptions() {
+        return BasePrisaBex.create()
+                .setHeight(ResourceHelper.getColorByName(context, "ad_matrix_color_white"));
+    }
+
+    @Override
+    public BasePrisaBex defaultIconOptions() {
+        return BasePrisaBex.create()
+                .setEnabled(true);
+    }
+
+    @Override
+    public BasePrisaBex defaultMediaViewOptions() {
+        // The media view is clickable and enabled and takes the white colour resource.
+        return BasePrisaBex.create()
+                .setClickable(true)
+                .setEnabled(true)
+                .setHeight(ResourceHelper.getColorByName(context, "ad_matrix_color_white"));
+    }
+
+    @Override
+    public TemplateStyle getStyle() {
+        return TemplateStyle.INFEED_2_NEW;
+    }
+
+    @Override
+    public int getLayout() {
+        // The layout is resolved by resource name at run time, so the name has to stay exactly in
+        // step with the resource file.
+        return ResourceHelper.getLayoutId(context, "layout_native_ad_template_infeed_style_2_new");
+    }
+}

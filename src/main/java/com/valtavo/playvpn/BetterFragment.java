@@ -1,0 +1,8 @@
+package com.valtavo.playvpn;
+
+/**
+ * Has no members.
+ */
+public class BetterFragment
+{
+}

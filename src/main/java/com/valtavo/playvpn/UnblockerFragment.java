@@ -1,0 +1,7 @@
+package com.valtavo.playvpn;
+
+/**
+ * Empty class with no members.
+ */
+public class UnblockerFragment {
+}
