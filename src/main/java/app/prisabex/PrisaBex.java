@@ -45,6 +45,24 @@ public class PrisaBex extends BasePrisaBex {
         return this;
     }
 
+    /**
+     * The base setters, returning PrisaBex so that a chain can go on with the text setters.
+     */
+    @Override
+    public PrisaBex setEnabled(boolean enabled) {
+        return (PrisaBex) super.setEnabled(enabled);
+    }
+
+    @Override
+    public PrisaBex setHeight(int heightDp) {
+        return (PrisaBex) super.setHeight(heightDp);
+    }
+
+    @Override
+    public PrisaBex setBackgroundColor(int color) {
+        return (PrisaBex) super.setBackgroundColor(color);
+    }
+
     public PrisaBex setGravity(int gravity) {
         this.gravity = gravity;
         gravitySet = true;

@@ -34,7 +34,7 @@ public abstract class MatrixAd<G extends GenericAd, L extends GenericAdListener>
     protected List<Channel> adPriority;
     protected Channel channel;
     protected int currentAdIndex = 0;
-    protected GenericAdListener listener;
+    protected L listener;
     protected Map<Channel, GenericOptions> options;
     protected Channel initChannel;
     protected boolean isAdLoaded;
@@ -59,7 +59,7 @@ public abstract class MatrixAd<G extends GenericAd, L extends GenericAdListener>
             initChannel = builder.initChannel;
             adPriority = builder.adPriority;
 
-            listener = builder.listener;
+            listener = (L) builder.listener;
 
             // The active channel starts at the builder's first choice; reset() returns to it.
             setChannel(initChannel);

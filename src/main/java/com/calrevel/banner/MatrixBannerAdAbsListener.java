@@ -1,7 +1,6 @@
 package com.calrevel.banner;
 
 import com.calrevel.Channel;
-import com.calrevel.GenericAd;
 
 /**
  * No-op listener; subclasses override only the callbacks they need.
@@ -19,13 +18,7 @@ public class MatrixBannerAdAbsListener implements MatrixBannerAdListener {
 
     }
 
-    // The cast throws if a non-banner ad is passed.
     @Override
-    public void onAdFailedToLoad(GenericAd ad, Channel channel, String message, int code) {
-        // forward to the banner-typed overload
-        onAdFailedToLoad((GenericBannerAd) ad, channel, message, code);
-    }
-
     public void onAdFailedToLoad(GenericBannerAd ad, Channel channel, String message, int code) {
 
     }

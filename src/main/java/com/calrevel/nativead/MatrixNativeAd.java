@@ -148,7 +148,7 @@ public final class MatrixNativeAd extends MatrixAd<GenericNativeAd, MatrixNative
             if (templateStyle != null) {
                 // When a template style is present, the channel options follow its media view
                 // setting, so the request matches what the template can show.
-                opt.setHasMediaView(templateStyle.getMediaViewOptions().hasMediaView());
+                opt.setHasMediaView(templateStyle.getMediaViewOptions().isEnabled());
             }
 
             // instantialize ad with constructor
@@ -180,11 +180,6 @@ public final class MatrixNativeAd extends MatrixAd<GenericNativeAd, MatrixNative
     }
 
     @Override
-    public void load() {
-
-    }
-
-    @Override
     public String getEventPrefix(boolean subChannel) {
         // Event names get the channel name in front only for sub-channel events, e.g. a channel
         // named "x" gives "x_nt_".
@@ -201,14 +196,6 @@ public final class MatrixNativeAd extends MatrixAd<GenericNativeAd, MatrixNative
      * */
     public boolean isAdClicked() {
         return this.adClicked;
-    }
-
-    /**
-     * refresh the ad
-     */
-    @Override
-    public void reload() {
-
     }
 
     /**
