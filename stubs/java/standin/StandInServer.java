@@ -2,7 +2,7 @@
 // reachable here): HTTPS on 127.0.0.1:443 with the self-signed certificate that the build makes,
 // and HTTP on :80. stubs/hosts points the hosts here (-Djdk.net.hosts.file) and the JVM trusts the
 // certificate (-Djavax.net.ssl.trustStore). It serves the data files under stubs/data by host and
-// path (a path ending in "/" serves its index.html); a test may make one path answer another status.
+// path (a path ending in "/" serves its index.html); a test may make one path give another answer.
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -16,6 +16,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.KeyStore;
 import java.util.Map;
@@ -31,7 +32,17 @@ public class StandInServer {
     private static final char[] PASSWORD = "standin".toCharArray();
 
     private static boolean started;
-    private static final Map<String, Integer> statuses = new ConcurrentHashMap<>();
+    private static final Map<String, Answer> answers = new ConcurrentHashMap<>();
+
+    private static class Answer {
+        final int status;
+        final byte[] body;
+
+        Answer(int status, byte[] body) {
+            this.status = status;
+            this.body = body;
+        }
+    }
 
     /** Starts both listeners once per JVM. */
     public static synchronized void start() throws Exception {
@@ -52,13 +63,13 @@ public class StandInServer {
         started = true;
     }
 
-    /** Makes host + path answer the given status with no body until reset(). */
-    public static void answerStatus(String host, String path, int status) {
-        statuses.put(host + path, status);
+    /** Makes host + path give this answer instead of its data file until reset(). */
+    public static void answer(String host, String path, int status, String body) {
+        answers.put(host + path, new Answer(status, body.getBytes(StandardCharsets.UTF_8)));
     }
 
     public static void reset() {
-        statuses.clear();
+        answers.clear();
     }
 
     private static SSLContext sslContext() throws Exception {
@@ -78,19 +89,15 @@ public class StandInServer {
         host = host == null ? "" : host.replaceFirst(":\\d+$", "");
         String path = exchange.getRequestURI().getPath();
         exchange.getRequestBody().readAllBytes();
-        Integer status = statuses.get(host + path);
+        Answer answer = answers.get(host + path);
         File file = new File(new File(DATA, host), path.endsWith("/") ? path + "index.html" : path);
-        if (status == null && !file.isFile()) status = 404;
-        if (status != null) {
-            exchange.sendResponseHeaders(status, -1);
-            exchange.close();
-            return;
+        if (answer == null) {
+            answer = file.isFile() ? new Answer(200, Files.readAllBytes(file.toPath())) : new Answer(404, new byte[0]);
         }
-        byte[] body = Files.readAllBytes(file.toPath());
         exchange.getResponseHeaders().set("Content-Type", contentType(file.getName()));
-        exchange.sendResponseHeaders(200, body.length);
+        exchange.sendResponseHeaders(answer.status, answer.body.length == 0 ? -1 : answer.body.length);
         try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
+            out.write(answer.body);
         }
     }
 

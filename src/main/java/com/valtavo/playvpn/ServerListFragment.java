@@ -76,9 +76,9 @@ public class ServerListFragment extends Fragment implements onServerListLoaded, 
     public void onLoaded() {
         // Callbacks may come from a worker thread or after teardown, so UI work is posted only for
         // a live activity.
-        if (getLifecycleActivity() != null && !getLifecycleActivity().isFinishing()) {
+        if (getActivity() != null && !getActivity().isFinishing()) {
 
-            getLifecycleActivity().runOnUiThread(new Runnable() {
+            getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     refreshLayout.setRefreshing(false);
@@ -89,11 +89,11 @@ public class ServerListFragment extends Fragment implements onServerListLoaded, 
 
     @Override
     public void onFailed() {
-        if (getLifecycleActivity() != null && !getLifecycleActivity().isFinishing()) {
-            getLifecycleActivity().runOnUiThread(new Runnable() {
+        if (getActivity() != null && !getActivity().isFinishing()) {
+            getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    Toast.makeText(getLifecycleActivity(), "Protocol " + protocol + " Server Loading Failed. Please ensure you are connected to internet", Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), "Protocol " + protocol + " Server Loading Failed. Please ensure you are connected to internet", Toast.LENGTH_LONG).show();
                     refreshLayout.setRefreshing(false);
                 }
             });

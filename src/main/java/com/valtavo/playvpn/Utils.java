@@ -7,16 +7,72 @@ import android.app.usage.UsageStats;
 import android.app.usage.UsageStatsManager;
 import android.content.Context;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.Process;
+import android.util.Base64;
 
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.Arrays;
 import java.util.List;
 import java.util.SortedMap;
 import java.util.TreeMap;
 
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
 /**
- * Helpers for reading the foreground app and checking usage access.
+ * Helpers for reading the foreground app and checking usage access, flag images, the main thread
+ * and the master protocol's encrypted server configs.
  */
 public class Utils {
+
+    private static final String FLAG_URL = "https://www.vpngate.net/images/flags/";
+
+    /**
+     * The flag image of a country, e.g. "jp" gives .../flags/JP.png.
+     */
+    public static String getIMGUrl(String countryCode) {
+        return FLAG_URL + countryCode.toUpperCase() + ".png";
+    }
+
+    public static void runOnUiThread(Runnable runnable) {
+        new Handler(Looper.getMainLooper()).post(runnable);
+    }
+
+    public static class DecryptedServerConfig {
+        public String username;
+        public String password;
+        public byte[] conf;
+    }
+
+    /**
+     * The master API sends user, password and config each as Base64 of a 16-byte IV followed by
+     * AES/CBC ciphertext, under a key made from its certificate and the server id. A value that
+     * does not decrypt throws.
+     */
+    public static DecryptedServerConfig decryptMasterServer(String id, String userName, String password, String config, String certificate) {
+        try {
+            byte[] digest = MessageDigest.getInstance("SHA-256").digest((certificate + ":" + id).getBytes(StandardCharsets.UTF_8));
+            SecretKeySpec key = new SecretKeySpec(Arrays.copyOf(digest, 16), "AES");
+            DecryptedServerConfig decrypted = new DecryptedServerConfig();
+            decrypted.username = new String(decryptMasterValue(key, userName), StandardCharsets.UTF_8);
+            decrypted.password = new String(decryptMasterValue(key, password), StandardCharsets.UTF_8);
+            decrypted.conf = decryptMasterValue(key, config);
+            return decrypted;
+        } catch (Exception e) {
+            throw new IllegalArgumentException("Unable to decrypt the server config", e);
+        }
+    }
+
+    private static byte[] decryptMasterValue(SecretKeySpec key, String value) throws Exception {
+        byte[] message = Base64.decode(value, Base64.DEFAULT);
+        Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+        cipher.init(Cipher.DECRYPT_MODE, key, new IvParameterSpec(message, 0, 16));
+        return cipher.doFinal(message, 16, message.length - 16);
+    }
 
     /**
      * API 21+ relies on usage stats; older versions read the running task list.

@@ -71,7 +71,7 @@ public class NetworkUtilsTest {
 
     @Test
     public void aNonOkAnswerReachesTheFailureCallback() throws Exception {
-        StandInServer.answerStatus("www.vpngate.net", "/en/", 503);
+        StandInServer.answer("www.vpngate.net", "/en/", 503, "");
 
         assertTrue(load().get(20, TimeUnit.SECONDS) == null);
     }

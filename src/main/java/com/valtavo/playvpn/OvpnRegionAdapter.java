@@ -1,6 +1,7 @@
 package com.valtavo.playvpn;
 
 import android.content.Context;
+import android.os.AsyncTask;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,13 +12,25 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.valtavo.playvpn.core.Vpnapi;
 
 import java.util.Random;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class MasterRegionAdapter extends ArrayAdapter<MasterRegionAdapter.VPNRegion> {
+/**
+ * The touch protocol's regions: the API's region list matched against the regions this app knows.
+ * It loads its regions itself and then tells its listener.
+ */
+public class OvpnRegionAdapter extends VPNServerListRegionAdapter<OvpnRegionAdapter.VPNRegion> {
+
+    /**
+     * Told once the regions are in the adapter, whether or not the API answered.
+     */
+    public interface onLoaded {
+        void onLoaded();
+    }
 
     /**
      * Static table shared by every adapter instance; setData mutates serverId on these same
@@ -50,8 +63,22 @@ public class MasterRegionAdapter extends ArrayAdapter<MasterRegionAdapter.VPNReg
     };
 
     private Context m_context;
+    private onLoaded loadedListener;
+    private onServerListLoaded serverListListener;
 
-    public MasterRegionAdapter(Context context) {
+    public OvpnRegionAdapter(Context context, onLoaded listener) {
+        this(context);
+        loadedListener = listener;
+        reload();
+    }
+
+    public OvpnRegionAdapter(Context context, onServerListLoaded listener) {
+        this(context);
+        serverListListener = listener;
+        reload();
+    }
+
+    private OvpnRegionAdapter(Context context) {
         super(context, R.layout.region_spinner_row);
 
         m_context = context;
@@ -59,6 +86,38 @@ public class MasterRegionAdapter extends ArrayAdapter<MasterRegionAdapter.VPNReg
         // Index 0 is always the "any" entry; later lookups and random picks rely on it sitting at
         // position 0.
         add(regions[0]);
+    }
+
+    /**
+     * Fetches the region list off the main thread and fills the adapter with it.
+     */
+    @Override
+    public void reload() {
+        new AsyncTask<Void, Void, JSONArray>() {
+            @Override
+            protected JSONArray doInBackground(Void... voids) {
+                try {
+                    return new Vpnapi(m_context).getRegions();
+                } catch (Exception e) {
+                    FirebaseCrashlytics.getInstance().recordException(e);
+                    return null;
+                }
+            }
+
+            @Override
+            protected void onPostExecute(JSONArray data) {
+                clear();
+                add(regions[0]);
+                setData(data);
+                if (loadedListener != null) {
+                    loadedListener.onLoaded();
+                }
+                if (serverListListener != null) {
+                    if (data != null) serverListListener.onLoaded();
+                    else serverListListener.onFailed();
+                }
+            }
+        }.execute();
     }
 
     /**
@@ -105,7 +164,7 @@ public class MasterRegionAdapter extends ArrayAdapter<MasterRegionAdapter.VPNReg
      */
     public VPNRegion getRegion(String country){
         for(VPNRegion r : regions){
-            if(r.country_code.equals(country.toLowerCase())) return r;
+            if(r.code.equals(country.toLowerCase())) return r;
         }
         return null;
     }
@@ -118,7 +177,7 @@ public class MasterRegionAdapter extends ArrayAdapter<MasterRegionAdapter.VPNReg
         if(countryCode != null){
             for(int i = 1; i < getCount(); i ++){
                 VPNRegion region = getItem(i);
-                if(region.country_code.equals(countryCode)){
+                if(region.code.equals(countryCode)){
                     return i;
                 }
             }
@@ -163,15 +222,23 @@ public class MasterRegionAdapter extends ArrayAdapter<MasterRegionAdapter.VPNReg
     }
 
     public static class VPNRegion {
-        String country_code;
+        String code;
         int flagResourceId;
         String name = "";
         String serverId;
 
         VPNRegion(String countryCode, String name, int flagResourceId) {
-            this.country_code = countryCode;
+            this.code = countryCode;
             this.name = name;
             this.flagResourceId = flagResourceId;
+        }
+
+        public String getName(Context context) {
+            return name;
+        }
+
+        public String getImgURL() {
+            return Utils.getIMGUrl(code);
         }
 
         public void setServerId(String serverId) {

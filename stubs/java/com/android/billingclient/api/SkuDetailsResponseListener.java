@@ -1,0 +1,6 @@
+// Stand-in for Google Play Billing (billing 3.x API; a billing service, not served).
+package com.android.billingclient.api;
+
+public interface SkuDetailsResponseListener {
+    void onSkuDetailsResponse(BillingResult billingResult, java.util.List<SkuDetails> skuDetailsList);
+}
