@@ -1,8 +1,9 @@
 // Replacement for the CircleButton widget library: an image button drawn on a filled circle of the
-// colour set with setColor.
+// colour set with setColor (black until then).
 package at.markushi.ui;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
 import android.widget.ImageView;
@@ -13,6 +14,7 @@ public class CircleButton extends ImageView {
     public CircleButton(Context context, AttributeSet attrs) {
         super(context, attrs);
         circle.setShape(GradientDrawable.OVAL);
+        circle.setColor(Color.BLACK);
         setScaleType(ScaleType.CENTER);
         setBackground(circle);
         setClickable(true);
