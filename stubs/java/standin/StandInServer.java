@@ -3,8 +3,15 @@
 // and HTTP on :80. stubs/hosts points the hosts here (-Djdk.net.hosts.file) and the JVM trusts the
 // certificate (-Djavax.net.ssl.trustStore). It serves the data files under stubs/data by host and
 // path (a path ending in "/" serves its index.html); a test may make one path give another answer.
+// Two APIs answer in their own encodings: the speed API (www.vpn-service.example) takes and gives
+// bodies encrypted with the crypt replacement, and the master API's POST /server-config answers the
+// posted server with its config, user and password (server-config/<id>.json) encrypted under the
+// key that the app derives from the server's certificate and id.
 package standin;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sino.app.anyvpn.crypt.Utils;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
@@ -19,10 +26,17 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.KeyStore;
+import java.security.MessageDigest;
+import java.security.SecureRandom;
+import java.util.Arrays;
+import java.util.Base64;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
@@ -88,17 +102,48 @@ public class StandInServer {
         String host = exchange.getRequestHeaders().getFirst("Host");
         host = host == null ? "" : host.replaceFirst(":\\d+$", "");
         String path = exchange.getRequestURI().getPath();
-        exchange.getRequestBody().readAllBytes();
+        byte[] request = exchange.getRequestBody().readAllBytes();
         Answer answer = answers.get(host + path);
         File file = new File(new File(DATA, host), path.endsWith("/") ? path + "index.html" : path);
-        if (answer == null) {
-            answer = file.isFile() ? new Answer(200, Files.readAllBytes(file.toPath())) : new Answer(404, new byte[0]);
+        try {
+            if (answer == null && host.equals("api.vpn-master.example") && path.equals("/server-config")) {
+                answer = masterConfig(request);
+            } else if (answer == null) {
+                answer = file.isFile() ? new Answer(200, Files.readAllBytes(file.toPath())) : new Answer(404, new byte[0]);
+            }
+            if (host.equals("www.vpn-service.example") && answer.status == 200) {
+                Utils.decrypt(request);
+                answer = new Answer(200, Utils.encrypt(answer.body));
+            }
+        } catch (Exception e) {
+            answer = new Answer(400, String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         }
         exchange.getResponseHeaders().set("Content-Type", contentType(file.getName()));
         exchange.sendResponseHeaders(answer.status, answer.body.length == 0 ? -1 : answer.body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(answer.body);
         }
+    }
+
+    private static Answer masterConfig(byte[] request) throws Exception {
+        JsonObject server = JsonParser.parseString(new String(request, StandardCharsets.UTF_8)).getAsJsonObject();
+        String id = server.get("id").getAsString();
+        File file = new File(DATA, "api.vpn-master.example/server-config/" + id + ".json");
+        if (!file.isFile()) return new Answer(404, new byte[0]);
+        JsonObject config = JsonParser.parseString(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+        byte[] digest = MessageDigest.getInstance("SHA-256").digest((server.get("certificate").getAsString() + ":" + id).getBytes(StandardCharsets.UTF_8));
+        SecretKeySpec key = new SecretKeySpec(Arrays.copyOf(digest, 16), "AES");
+        for (String field : new String[]{"configData", "userName", "password"}) {
+            byte[] iv = new byte[16];
+            new SecureRandom().nextBytes(iv);
+            Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+            cipher.init(Cipher.ENCRYPT_MODE, key, new IvParameterSpec(iv));
+            byte[] sealed = cipher.doFinal(config.get(field).getAsString().getBytes(StandardCharsets.UTF_8));
+            byte[] message = Arrays.copyOf(iv, 16 + sealed.length);
+            System.arraycopy(sealed, 0, message, 16, sealed.length);
+            server.addProperty(field, Base64.getEncoder().encodeToString(message));
+        }
+        return new Answer(200, server.toString().getBytes(StandardCharsets.UTF_8));
     }
 
     private static String contentType(String name) {

@@ -193,16 +193,21 @@ public class MainActivity extends InAppBillingActivity implements ConnectionInte
         return parser.convertProfile();
     }
 
+    /**
+     * The master API hands its config over off the main thread; the VPN is started on it.
+     */
     private void launch(VpnProfile profile, String profileName, VPNFragment screen) {
-        profile.mName = profileName;
-        connectingFragment = screen;
-        Intent permission = VpnService.prepare(this);
-        if (permission != null) {
-            pendingProfile = profile;
-            startActivityForResult(permission, REQUEST_VPN_PERMISSION);
-        } else {
-            startService(new Intent(this, OpenVPNService.class).putExtra(OpenVPNService.EXTRA_PROFILE, profile));
-        }
+        runOnUiThread(() -> {
+            profile.mName = profileName;
+            connectingFragment = screen;
+            Intent permission = VpnService.prepare(this);
+            if (permission != null) {
+                pendingProfile = profile;
+                startActivityForResult(permission, REQUEST_VPN_PERMISSION);
+            } else {
+                startService(new Intent(this, OpenVPNService.class).putExtra(OpenVPNService.EXTRA_PROFILE, profile));
+            }
+        });
     }
 
     @Override
@@ -210,10 +215,15 @@ public class MainActivity extends InAppBillingActivity implements ConnectionInte
         serverLoaded = true;
     }
 
+    /**
+     * May be called off the main thread (the master API's failure).
+     */
     @Override
     public void onServerLoadingFailed() {
-        serverLoaded = false;
-        touchFragment.setDisconnected();
+        runOnUiThread(() -> {
+            serverLoaded = false;
+            touchFragment.setDisconnected();
+        });
     }
 
     @Override

@@ -10,6 +10,7 @@ import android.widget.ListView;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
+import de.blinkt.openvpn.VpnProfile;
 import de.blinkt.openvpn.core.OpenVPNService;
 
 import java.util.HashMap;
@@ -61,14 +62,20 @@ final class TestHost {
         return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null;
     }
 
-    /** Once the app asks for the VPN, grants the VPN permission and runs the service as Android would. */
-    static void connectWhenAsked(Activity activity) {
+    /**
+     * Once the app asks for the VPN, grants the VPN permission and runs the service as Android
+     * would; gives the profile the app asked the service to connect.
+     */
+    static VpnProfile connectWhenAsked(Activity activity) {
         waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null || serviceRequested());
         ShadowActivity.IntentForResult permission = shadowOf(activity).getNextStartedActivityForResult();
         if (permission != null) {
             shadowOf(activity).receiveResult(permission.intent, Activity.RESULT_OK, null);
         }
+        VpnProfile profile = (VpnProfile) shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService()
+                .getSerializableExtra(OpenVPNService.EXTRA_PROFILE);
         runStartedServices();
+        return profile;
     }
 
     /** Runs the VPN service requests the app made, as Android would. */
