@@ -35,6 +35,7 @@ public class MainActivity extends InAppBillingActivity implements ConnectionInte
     private VPNFragment proto2Fragment;
     private TextView locationView;
     private DisconnectVPNDialog disconnectDialog;
+    private AppUpdater appUpdater;
 
     /**
      * Set by onServerLoadingSuccess: the next config comes from the touch screen's server location
@@ -63,6 +64,7 @@ public class MainActivity extends InAppBillingActivity implements ConnectionInte
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
+        new DrawerHelper(this, toolbar);
 
         touchFragment = new TouchFragment();
         proto2Fragment = VPNProvider.getFragmentInstance(getApplicationContext());
@@ -94,11 +96,14 @@ public class MainActivity extends InAppBillingActivity implements ConnectionInte
         locationView.setOnClickListener(v -> startActivityForResult(new Intent(this, ServerSelectionActivity.class), REQUEST_SERVER_LOCATION));
 
         VpnStatus.addStateListener(this);
+        appUpdater = new AppUpdater(this);
+        appUpdater.check();
     }
 
     @Override
     public void onDestroy() {
         VpnStatus.removeStateListener(this);
+        appUpdater.destroy();
         super.onDestroy();
     }
 
