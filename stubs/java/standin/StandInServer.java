@@ -2,7 +2,8 @@
 // reachable here): HTTPS on 127.0.0.1:443 with the self-signed certificate that the build makes,
 // and HTTP on :80. stubs/hosts points the hosts here (-Djdk.net.hosts.file) and the JVM trusts the
 // certificate (-Djavax.net.ssl.trustStore). It serves the data files under stubs/data by host and
-// path (a path ending in "/" serves its index.html); a test may make one path give another answer.
+// path (a path ending in "/" serves its index.html); a test may make one path give another answer,
+// and may read the requests it received.
 // Two APIs answer in their own encodings: the speed API (www.vpn-service.example) takes and gives
 // bodies encrypted with the crypt replacement, and the master API's POST /server-config answers the
 // posted server with its config, user and password (server-config/<id>.json) encrypted under the
@@ -30,8 +31,10 @@ import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.util.Arrays;
 import java.util.Base64;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 
 import javax.crypto.Cipher;
@@ -47,6 +50,7 @@ public class StandInServer {
 
     private static boolean started;
     private static final Map<String, Answer> answers = new ConcurrentHashMap<>();
+    private static final List<String> received = new CopyOnWriteArrayList<>();
 
     private static class Answer {
         final int status;
@@ -84,6 +88,12 @@ public class StandInServer {
 
     public static void reset() {
         answers.clear();
+        received.clear();
+    }
+
+    /** Each request as "METHOD host path body", in the order they came. */
+    public static List<String> received() {
+        return received;
     }
 
     private static SSLContext sslContext() throws Exception {
@@ -103,6 +113,7 @@ public class StandInServer {
         host = host == null ? "" : host.replaceFirst(":\\d+$", "");
         String path = exchange.getRequestURI().getPath();
         byte[] request = exchange.getRequestBody().readAllBytes();
+        received.add(exchange.getRequestMethod() + " " + host + " " + path + " " + new String(request, StandardCharsets.UTF_8));
         Answer answer = answers.get(host + path);
         File file = new File(new File(DATA, host), path.endsWith("/") ? path + "index.html" : path);
         try {

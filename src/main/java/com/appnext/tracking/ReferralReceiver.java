@@ -190,7 +190,7 @@ public final class ReferralReceiver extends BroadcastReceiver {
 
             String url = "";
             try{
-                url = intent.getDataString();
+                url = intent.getDataString() == null ? "" : intent.getDataString();
             }catch (Throwable t){}
 
             new CrashReportTask("referral crash", url, trace2,getPackage(),getDeviceType(),"").execute();
