@@ -93,10 +93,12 @@ public class ServerSelectionTest {
     }
 
     @Test
-    public void expandableMasterListGroupsByCountryWithOneGroupOpen() {
-        open("protos", "[[1,\"Master\"]]", "expandable_list_supported_1", "yes");
+    public void expandableListsGroupByCountryWithOneGroupOpen() {
+        open("protos", "[[1,\"Master\"],[2,\"Speed\"]]", "expandable_list_supported_1", "yes", "expandable_list_supported_2", "yes");
         ExpandableServerListFragment master = (ExpandableServerListFragment) tabs().get(0);
-        waitFor(() -> master.adapter.getGroupCount() == 4);
+        ExpandableServerListFragment speed = (ExpandableServerListFragment) tabs().get(1);
+        waitFor(() -> master.adapter.getGroupCount() == 4 && speed.adapter.getGroupCount() == 3);
+        assertEquals(2, speed.adapter.getChildrenCount(1));
 
         assertEquals("Optimal Servers (1)", ((TextView) master.adapter.getGroupView(0, false, null, master.listView).findViewById(R.id.regionSpinnerRowText)).getText().toString());
         assertEquals("Japan (2)", ((TextView) master.adapter.getGroupView(2, false, null, master.listView).findViewById(R.id.regionSpinnerRowText)).getText().toString());

@@ -33,22 +33,8 @@ public class Api {
     }
 
     public void getServerList(final onVPNCountriesLoaded callback) {
-        okHttpClient.newCall(new Request.Builder().url(API_URL + "/servers").build()).enqueue(new Callback() {
-            @Override
-            public void onFailure(Call call, IOException e) {
-                callback.onFailure();
-            }
-
-            @Override
-            public void onResponse(Call call, Response response) {
-                try {
-                    if (!response.isSuccessful()) throw new IOException("HTTP " + response.code());
-                    callback.onLoaded(new JSONArray(response.body().string()));
-                } catch (Exception e) {
-                    callback.onFailure();
-                }
-            }
-        });
+        enqueue(new Request.Builder().url(API_URL + "/servers").build(),
+                body -> callback.onLoaded(new JSONArray(body)), callback::onFailure);
     }
 
     /**
@@ -56,19 +42,31 @@ public class Api {
      */
     public void loadServerConfig(String extras, final onServerConfigLoaded callback) {
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), extras);
-        okHttpClient.newCall(new Request.Builder().url(API_URL + "/server-config").post(body).build()).enqueue(new Callback() {
+        enqueue(new Request.Builder().url(API_URL + "/server-config").post(body).build(),
+                answer -> callback.onLoaded(new JSONObject(answer)), callback::onFailure);
+    }
+
+    private interface BodyHandler {
+        void handle(String body) throws Exception;
+    }
+
+    /**
+     * A failed request, an error status or a body the handler cannot read all end in onFailure.
+     */
+    private static void enqueue(Request request, final BodyHandler handler, final Runnable onFailure) {
+        okHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                callback.onFailure();
+                onFailure.run();
             }
 
             @Override
             public void onResponse(Call call, Response response) {
                 try {
                     if (!response.isSuccessful()) throw new IOException("HTTP " + response.code());
-                    callback.onLoaded(new JSONObject(response.body().string()));
+                    handler.handle(response.body().string());
                 } catch (Exception e) {
-                    callback.onFailure();
+                    onFailure.run();
                 }
             }
         });

@@ -4,18 +4,16 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.valtavo.playvpn.R;
 import com.valtavo.playvpn.Utils;
-import com.valtavo.playvpn.base.BaseExpandableChildViewHolder;
-import com.valtavo.playvpn.base.BaseExpandableParentViewHolder;
 import com.valtavo.playvpn.base.ExpandableVPNServerListRegionAdapter;
 import com.valtavo.playvpn.base.Parent;
 import com.valtavo.playvpn.onServerListLoaded;
+import com.valtavo.playvpn.vpnmaster.ExpandableVPNMasterRegionAdapter.ChildViewHolder;
+import com.valtavo.playvpn.vpnmaster.ExpandableVPNMasterRegionAdapter.ParentViewHolder;
 
 import eo.view.signalstrength.SignalStrengthView;
 
@@ -27,7 +25,7 @@ import java.util.List;
  * The speed servers grouped by country, limited to the countries of VPNSpeedRegionAdapter's
  * table and sorted by their names. It starts loading on its own.
  */
-public class ExpandableVPNSpeedRegionAdapter extends ExpandableVPNServerListRegionAdapter<ExpandableVPNSpeedRegionAdapter.AdapterMasterServerGroup, ServerListAdapterItem, ExpandableVPNSpeedRegionAdapter.ChildViewHolder, ExpandableVPNSpeedRegionAdapter.ParentViewHolder> {
+public class ExpandableVPNSpeedRegionAdapter extends ExpandableVPNServerListRegionAdapter<ExpandableVPNSpeedRegionAdapter.AdapterMasterServerGroup, ServerListAdapterItem, ChildViewHolder, ParentViewHolder> {
     onServerListLoaded listener;
     SpeedApi speedApi;
 
@@ -105,25 +103,13 @@ public class ExpandableVPNSpeedRegionAdapter extends ExpandableVPNServerListRegi
         ChildViewHolder holder = new ChildViewHolder();
         holder.name = view.findViewById(R.id.regionSpinnerRowText);
         holder.icon = view.findViewById(R.id.regionSpinnerRowImage);
-        holder.signalView = view.findViewById(R.id.signal_strength);
+        holder.signalView = (SignalStrengthView) view.findViewById(R.id.signal_strength);
         return holder;
     }
 
     @Override
     protected int getChildLayout() {
         return R.layout.region_spinner_row_child_speed;
-    }
-
-    public static class ChildViewHolder extends BaseExpandableChildViewHolder {
-        public ImageView icon;
-        public TextView name;
-        public SignalStrengthView signalView;
-    }
-
-    public static class ParentViewHolder extends BaseExpandableParentViewHolder {
-        public ImageView icon;
-        public TextView name;
-        public ImageView serverCaret;
     }
 
     public static class AdapterMasterServerGroup implements Parent<ServerListAdapterItem, ChildViewHolder, ParentViewHolder> {
