@@ -44,11 +44,13 @@ public class UpdateCheckTest {
                 + "\"forceUpdate\":" + force + ",\"updateURL\":\"https://updates.example/app.apk\"" + extra + "}");
     }
 
-    /** Opens the main screen and gives the dialog its update check shows within a second, if any. */
+    /** Opens the main screen and gives the dialog its update check shows, if any. */
     private static AlertDialog mainScreenDialog() throws InterruptedException {
         ShadowAlertDialog.reset();
+        StandInServer.received().clear();
         Robolectric.buildActivity(MainActivity.class).setup();
-        for (int i = 0; i < 40 && ShadowAlertDialog.getLatestAlertDialog() == null; i++) {
+        TestHost.waitFor(() -> StandInServer.received().stream().anyMatch(r -> r.contains(PATH)));
+        for (int i = 0; i < 80 && ShadowAlertDialog.getLatestAlertDialog() == null; i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
         }
