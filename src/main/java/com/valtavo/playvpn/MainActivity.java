@@ -143,9 +143,14 @@ public class MainActivity extends InAppBillingActivity implements ConnectionInte
         }
     }
 
+    /**
+     * The optimal server may be found off the main thread; the connection starts on it.
+     */
     private void connectTo(ServerLocationManager.ServerLocation location) {
-        connectingCountry = location.getCountryCode();
-        ServerLocationManager.loadAndConnectServerConfig(this, location, this);
+        runOnUiThread(() -> {
+            connectingCountry = location.getCountryCode();
+            ServerLocationManager.loadAndConnectServerConfig(this, location, this);
+        });
     }
 
     @Override
