@@ -7,6 +7,9 @@ cd "$(dirname "$0")"
 T=target
 RES=""
 PKGS=""
+# A real build merges the AARs' assets (the icon fonts) into the app.
+rm -rf $T/aar-assets
+mkdir -p $T/aar-assets
 for scope in main test; do
     out=$T/classes
     [ $scope = test ] && out=$T/test-classes
@@ -26,13 +29,14 @@ for scope in main test; do
                 find "$dir/res" -path '*/layout*' -name '*.xml' -exec sed -i 's|"@id/|"@+id/|g' {} +
                 RES="$RES -S $dir/res"
             fi
+            [ -d "$dir/assets" ] && cp -r "$dir/assets/." $T/aar-assets/
             pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)
             PKGS="$PKGS${PKGS:+:}$pkg"
         fi
     done
 done
 mkdir -p $T/generated-sources/r
-aapt package -f -m --auto-add-overlay --no-crunch -M src/main/AndroidManifest.xml -S src/main/res $RES \
+aapt package -f -m --auto-add-overlay --no-crunch -M src/main/AndroidManifest.xml -S src/main/res $RES -A $T/aar-assets \
     -I /usr/share/android-framework-res/framework-res.apk -J $T/generated-sources/r -F $T/resources.ap_ \
     --extra-packages "$PKGS"
 

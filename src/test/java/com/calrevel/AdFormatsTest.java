@@ -27,6 +27,7 @@ import com.calrevel.interstitial.MatrixInterstitialAd;
 import com.calrevel.interstitial.MatrixInterstitialAdListener;
 import com.calrevel.nativead.MatrixNativeAd;
 import com.calrevel.nativead.MatrixNativeAdAbsListener;
+import com.calrevel.nativead.MatrixNativeAdView;
 import com.calrevel.nativead.dialog.MatrixNativeAdDialog;
 import com.calrevel.nativead.template.TemplateStyle;
 import com.calrevel.nativeadmanager.GenericNativeManagerAd;
@@ -120,10 +121,12 @@ public class AdFormatsTest {
 
                     @Override
                     public void onAdClicked(GenericNativeManagerAd ad) {
+                        events.add("clicked");
                     }
 
                     @Override
                     public void onAdImpression(GenericNativeManagerAd ad) {
+                        events.add("impression");
                     }
                 })
                 .build();
@@ -135,6 +138,15 @@ public class AdFormatsTest {
         List<MatrixNativeAd> ads = manager.getNativeAdList();
         assertEquals(2, ads.size());
         assertEquals("list", ads.get(1).getAdPlacementName());
+
+        // Rows shown, with no tap, count as impressions only.
+        for (MatrixNativeAd row : ads) {
+            MatrixNativeAdView rowView = new MatrixNativeAdView(activity);
+            rowView.setTemplateStyle(TemplateStyle.SPLASH, null);
+            row.mapView(row.getAd(), rowView);
+        }
+        idle();
+        assertEquals(List.of("loaded 2", "impression", "impression"), events);
     }
 
     @Test
