@@ -126,13 +126,11 @@ public final class AppnextTrack {
         }
     }
 
-    private static void sendPostInstall(String action) {
+    private static void sendPostInstall(Context context, String action) {
         String guid = getGuid(context);
         if(guid.equals("")) return;
         try {
             httpRequest("https://admin.tracking-service.example/PostInstall.aspx?clickid=" + URLEncoder.encode(guid, "UTF-8") + "&action=" + URLEncoder.encode(action, "UTF-8"), null);
-
-            context = null;
         } catch (Throwable e) {
         }
     }
@@ -164,19 +162,18 @@ public final class AppnextTrack {
         return result.toString();
     }
 
-    public static void postInstall(Context c, final String action) {
-        track(c);
-
+    public static void postInstall(final Context c, final String action) {
         if(c == null || action == null){
             Log.v("AppnextTrack", "postInstall: context and action cannot be null");
             return;
         }
 
-        context = c;
+        track(c);
+
         new Thread(new Runnable() {
             @Override
             public void run() {
-                sendPostInstall(action);
+                sendPostInstall(c, action);
             }
         }).start();
     }

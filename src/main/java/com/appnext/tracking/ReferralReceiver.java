@@ -167,8 +167,9 @@ public final class ReferralReceiver extends BroadcastReceiver {
             pref.apply();
             String[] params = referrerString.split("&");
             for (String param : params) {
-                String name = param.split("=")[0];
-                String value = param.split("=")[1];
+                String[] pair = param.split("=");
+                String name = pair[0];
+                String value = pair.length > 1 ? pair[1] : "";
                 utmParams.put(name, value);
             }
 

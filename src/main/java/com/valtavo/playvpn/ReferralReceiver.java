@@ -27,14 +27,13 @@ public class ReferralReceiver extends BroadcastReceiver {
 
     /**
      * Returns the value after the first "=" in the first parameter containing the key, and "" if
-     * none does. Matching is by substring, and a parameter with no "=" throws
-     * ArrayIndexOutOfBoundsException.
+     * none does or the parameter has no value. Matching is by substring.
      */
     private String getData(String key, String [] datas) {
         for (String data : datas) {
             if (data.contains(key)) {
                 String[] splitData = data.split("=");
-                return splitData[1];
+                return splitData.length > 1 ? splitData[1] : "";
             }
         }
         return "";

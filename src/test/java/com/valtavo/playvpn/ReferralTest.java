@@ -13,6 +13,8 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
+import com.appnext.tracking.AppnextTrack;
+
 import java.time.Duration;
 
 import org.junit.After;
@@ -75,6 +77,9 @@ public class ReferralTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         waitFor(() -> received("/AdminService.asmx/sit"));
         assertFalse(appnext.getBoolean("appnextSent", false));
+        // A post-install report meanwhile leaves the pending ping in place.
+        AppnextTrack.postInstall(app, "purchase");
+        waitFor(() -> received("/PostInstall.aspx"));
         StandInServer.reset();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
         waitFor(() -> appnext.getBoolean("appnextSent", false));
@@ -85,13 +90,18 @@ public class ReferralTest {
     public void emptyOrBrokenReferrersReportNothingAndAppnextsCrashIsReported() {
         broadcast(null);
         broadcast("");
-        broadcast("utm_source");
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
         assertFalse(prefs.getBoolean("reportAyet", false));
         assertFalse(prefs.getBoolean("reportAppnext", false));
-        assertTrue(logged("GUF", "err"));
 
-        broadcastUntil("utm_source=appnext&utm_content=click-7&broken", "reportAppnext");
+        broadcastUntil("utm_source=appnext&utm_content=click-7&utm_term=100%", "reportAppnext");
         waitFor(() -> received("/AdminService.asmx/ery"));
+
+        // A parameter with no value is read as empty; the others are saved all the same.
+        StandInServer.reset();
+        prefs.edit().remove("reportAppnext").commit();
+        broadcastUntil("utm_source=appnext&utm_content=click-8&utm_term=&broken", "reportAppnext");
+        assertEquals("click-8", app.getSharedPreferences("appnext", 0).getString("utm_content", null));
+        assertFalse(received("/AdminService.asmx/ery"));
     }
 }
