@@ -78,8 +78,12 @@ public abstract class MatrixAd<G extends GenericAd, L extends GenericAdListener>
         }
     }
 
-    // The new ad replaces the previous one, which is not destroyed here.
+    // The new ad replaces the previous one, which is destroyed first.
     private void createAndBindAd() {
+        if (ad != null) {
+            ad.setListener(null);
+            ad.destroy();
+        }
         ad = createAd();
         if (ad != null) {
             ad.setChannel(channel);

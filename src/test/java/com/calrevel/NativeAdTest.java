@@ -2,6 +2,7 @@ package com.calrevel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.calrevel.channel.admob.AdMobNativeCalreVel;
 import com.calrevel.channel.admob.AdMobNativeOptions;
 import com.calrevel.nativead.GenericNativeAd;
 import com.calrevel.nativead.MatrixNativeAd;
@@ -22,6 +24,7 @@ import com.calrevel.nativead.MatrixNativeAdAbsListener;
 import com.calrevel.nativead.MatrixNativeAdMediaView;
 import com.calrevel.nativead.MatrixNativeAdView;
 import com.calrevel.nativead.template.TemplateStyle;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -112,9 +115,11 @@ public class NativeAdTest {
 
         AdInventory.clear();
         serve("Second ad");
+        UnifiedNativeAd first = (UnifiedNativeAd) ((AdMobNativeCalreVel) ad.getAd()).getNativeAd();
         ad.reload();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Second ad", text(view, "native_ad_title_view").getText().toString());
+        assertNull("the first ad is destroyed", first.getHeadline());
     }
 
     @Test

@@ -711,8 +711,7 @@ public final class MatrixNativeAdView extends MaterialCardView {
             ctaView.setBackground(DrawableUtil.makeSelector(color, templateStyle.getCtaOptions().getBackgroundColor()));
             if (this.adLayout instanceof ShimmerLayout) {
                 ShimmerLayout shimmerLayout = (ShimmerLayout) this.adLayout;
-                // Both start and stop call stopShimmerAnimation on a ShimmerLayout root.
-                shimmerLayout.stopShimmerAnimation();
+                shimmerLayout.startShimmerAnimation();
             }
 
             setContentPadding(0, 0, 0, 0);

@@ -112,6 +112,9 @@ public class AdMobNativeCalreVel extends GenericNativeAd {
                 @Override
                 public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
                     // Stored before notifying so the listener can read it through getNativeAd().
+                    if (nativeAd != null) {
+                        nativeAd.destroy();
+                    }
                     nativeAd = unifiedNativeAd;
                     if (getListener() != null) {
                         getListener().onAdLoaded(AdMobNativeCalreVel.this);
