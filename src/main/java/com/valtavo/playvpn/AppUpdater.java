@@ -98,9 +98,10 @@ public class AppUpdater {
             AsyncTask<Void, Void, JSONObject> t = new AsyncTask<Void, Void, JSONObject>() {
                 @Override
                 public JSONObject doInBackground(Void... voids) {
+                    HttpURLConnection conn = null;
                     try {
                         URL url = new URL(UPDATE_CHECK_URL);
-                        HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                        conn = (HttpURLConnection) url.openConnection();
                         conn.setRequestMethod("GET");
                         int responseCode = conn.getResponseCode();
                         // Any status other than 200 returns null, and onPostExecute then does
@@ -109,6 +110,7 @@ public class AppUpdater {
                             return new JSONObject(Utils.convertStreamToString(conn.getInputStream()));
                         }
                     }catch(Exception e){FirebaseCrashlytics.getInstance().recordException(e);}
+                    finally { if (conn != null) conn.disconnect(); }
                     return null;
                 }
 

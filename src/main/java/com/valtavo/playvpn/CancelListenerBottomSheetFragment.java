@@ -60,13 +60,14 @@ public class CancelListenerBottomSheetFragment extends BottomSheetDialogFragment
                 });
             }
         });
-        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
-            @Override
-            public void onDismiss(DialogInterface dialog) {
-                if(cancelListener!=null) cancelListener.onDismissed();
-            }
-        });
         return dialog;
+    }
+
+    // The fragment sets the dialog's own dismiss listener, which calls this.
+    @Override
+    public void onDismiss(@NonNull DialogInterface dialog) {
+        super.onDismiss(dialog);
+        if(cancelListener!=null) cancelListener.onDismissed();
     }
 
     /**

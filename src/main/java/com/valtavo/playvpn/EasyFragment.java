@@ -187,11 +187,11 @@ public class EasyFragment extends VPNFragment {
                 // The "none" row is the adapter's built-in "Optimal Location" entry; picking it
                 // changes neither the selection nor the saved preference.
                 if (!item.getCode().equals("none")) {
-                    // Picking the country that is already saved does nothing, so onRegionReset
-                    // fires only on a real change.
+                    selectedServer = selectServerInCountry(item.getCode());
+                    // Picking the country that is already saved only selects its server, so
+                    // onRegionReset fires only on a real change.
                     if (!item.getCode().equals(PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("vpngateregion", ""))) {
                         setSelectedRegion(item);
-                        selectedServer = selectServerInCountry(item.getCode());
                         PreferenceManager.getDefaultSharedPreferences(getActivity()).edit().putString("vpngateregion", item.getCode()).apply();
                         mListener.onRegionReset();
                     }

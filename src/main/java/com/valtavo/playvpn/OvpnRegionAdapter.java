@@ -145,13 +145,11 @@ public class OvpnRegionAdapter extends VPNServerListRegionAdapter<OvpnRegionAdap
     }
 
     /**
-     * nextInt(getCount() - 1) yields 0 to count-2, so index 0 ("any") can be chosen and the last
-     * region never is; with 3 items the picks are 0 or 1. With only the "any" entry, nextInt(0)
-     * throws IllegalArgumentException.
+     * Picks one of the loaded regions after "any"; with only the "any" entry, gives its id.
      */
     public String getRandomServerId(){
         Random rnd = new Random();
-        int random = rnd.nextInt(getCount() - 1);
+        int random = getCount() > 1 ? rnd.nextInt(getCount() - 1) + 1 : 0;
 
         VPNRegion reg = getItem(random);
 

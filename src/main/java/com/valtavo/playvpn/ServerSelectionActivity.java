@@ -26,12 +26,12 @@ public class ServerSelectionActivity extends AppCompatActivity implements onServ
 
     TabLayout tabLayout;
     ViewPager pager;
-    JSONArray protocol_data;
+    JSONArray protocol_data = new JSONArray();
 
 
     /**
      * Drops entries whose protocol id is above 2, the highest known id, so no tab is built for a
-     * protocol this code cannot load. An entry that fails to parse is logged and kept.
+     * protocol this code cannot load. An entry that fails to parse is logged and dropped too.
      */
     private void removeUnsupportedProtos(){
         for(int i = 0 ; i< protocol_data.length();i++){
@@ -45,6 +45,8 @@ public class ServerSelectionActivity extends AppCompatActivity implements onServ
                 }
             }catch (Exception e){
                 FirebaseCrashlytics.getInstance().recordException(e);
+                protocol_data.remove(i);
+                i--;
             }
         }
     }
@@ -64,7 +66,7 @@ public class ServerSelectionActivity extends AppCompatActivity implements onServ
             FirebaseCrashlytics.getInstance().recordException(e);
         }
         // Keeps every tab alive so switching does not reload lists. If parsing failed above,
-        // protocol_data is null and this line throws.
+        // protocol_data stays empty and no tab is shown.
         pager.setOffscreenPageLimit(protocol_data.length()-1);
         pager.setAdapter(new MyPagerAdapter(getSupportFragmentManager(),protocol_data));
         tabLayout.setupWithViewPager(pager);
@@ -119,8 +121,7 @@ public class ServerSelectionActivity extends AppCompatActivity implements onServ
                 else return ServerListFragment.newInstance(protocol);
             }catch (Exception e){
                 FirebaseCrashlytics.getInstance().recordException(e);
-               // A null fragment here makes the pager fail, so a bad entry still breaks the
-               // screen.
+               // Not reached: removeUnsupportedProtos drops the entries that fail here.
                return null;
             }
         }

@@ -162,6 +162,22 @@ public class MainScreenTest {
     }
 
     @Test
+    public void easySavedCountryPickedAgainConnects() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("vpngateregion", "JP").commit();
+        start("proto_2_provider", "easy");
+        EasyFragment easy = fragment(EasyFragment.class);
+        waitFor(() -> easy.isCountriesLoaded);
+        assertEquals("Japan", easy.regionText.getText().toString());
+
+        easy.regionSelector.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        pick(easy.bottomSheetFragment.listView, 2);
+        easy.button.performClick();
+        connectWhenAsked(activity);
+        assertTrue(logged("VpnStatus", "CONNECTED DeltaVPN 2 127.0.0.1:1302"));
+    }
+
+    @Test
     public void disconnectScreenStopsTheVpn() {
         start("ad_on_disconnect", "no");
         TouchFragment touch = connectTouchToJapan();

@@ -57,7 +57,7 @@ public class ServerSelectionTest {
 
     @Test
     public void tabsFollowRemoteConfigAndEachListsItsProtocol() {
-        open("protos", "[[0,\"Touch\"],[1,\"Master\"],[2,\"Speed\"],[7,\"Later\"]]");
+        open("protos", "[[0,\"Touch\"],[1,\"Master\"],[2,\"Speed\"],[7,\"Later\"],[\"x\",\"Bad\"]]");
         TabLayout tabLayout = activity.findViewById(R.id.tab_layout);
         assertEquals(3, tabLayout.getTabCount());
         assertEquals("Master", tabLayout.getTabAt(1).getText().toString());
@@ -81,6 +81,12 @@ public class ServerSelectionTest {
         touch.onRefresh();
         waitFor(() -> !touch.refreshLayout.isRefreshing());
         assertEquals(6, touch.adapter.getCount());
+    }
+
+    @Test
+    public void anUnreadableProtocolListShowsNoTabs() {
+        open("protos", "");
+        assertEquals(0, ((TabLayout) activity.findViewById(R.id.tab_layout)).getTabCount());
     }
 
     @Test
