@@ -26,9 +26,12 @@ import androidx.fragment.app.Fragment;
 
 import de.blinkt.openvpn.activities.DisconnectVPN;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -144,7 +147,11 @@ public class MainScreenTest {
     }
 
     @Test
-    public void easyCountryPickConnectsToItsServer() {
+    public void easyCountryPickConnectsToItsServer() throws Exception {
+        // A server entry with a missing field is left out of the list.
+        JSONObject data = new JSONObject(new String(Files.readAllBytes(new File(StandInServer.DATA, "server-data.example/full_data_v2.json").toPath())));
+        data.getJSONObject("vpn").getJSONArray("DE").put(new JSONObject().put("HostName", "easy-de-2"));
+        StandInServer.answer("server-data.example", "/full_data_v2.json", 200, data.toString());
         start("proto_2_provider", "easy");
         EasyFragment easy = fragment(EasyFragment.class);
         waitFor(() -> easy.isCountriesLoaded);
@@ -159,6 +166,16 @@ public class MainScreenTest {
 
         assertEquals(text(R.string.connected), easy.txt.getText().toString());
         assertTrue(logged("VpnStatus", "CONNECTED DeltaVPN 2 127.0.0.1:1302"));
+    }
+
+    @Test
+    public void anUnreadableOrRefusedEasyListShowsTheToast() {
+        for (int status : new int[] {500, 200}) {
+            StandInServer.answer("server-data.example", "/full_data_v2.json", status, "{}");
+            ShadowToast.reset();
+            start("proto_2_provider", "easy");
+            waitFor(() -> "Failed to load countries in protocol 2".equals(ShadowToast.getTextOfLatestToast()));
+        }
     }
 
     @Test

@@ -57,6 +57,7 @@ public class UnblockerConfigManager {
                     String line;
                     while ((line = reader.readLine()) != null)
                         builder.append(line).append('\n');
+                    reader.close();
 
                     // only store the downloaded text if it parses as JSON
                     new JSONObject(builder.toString());
@@ -151,7 +152,7 @@ public class UnblockerConfigManager {
             return "d1.vpn.example";
 
         try {
-            return config.getString("server");
+            return config.getString("Server");
         } catch (JSONException e) {
             e.printStackTrace();
         }

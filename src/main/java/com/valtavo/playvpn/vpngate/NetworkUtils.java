@@ -56,7 +56,14 @@ public class NetworkUtils {
             @Override
             public void onResponse(Call call, Response response) {
                 if (response.isSuccessful()) {
-                    List<Server> servers = HtmlParser.parse(response);
+                    List<Server> servers;
+                    try {
+                        servers = HtmlParser.parse(response);
+                    } catch (RuntimeException e) {
+                        if (callback != null)
+                            callback.onServerLoadFailure();
+                        return;
+                    }
                     List<Country> countries = new ArrayList<>();
 
                     for (int i = 0; i < servers.size(); i++) {
@@ -87,6 +94,7 @@ public class NetworkUtils {
                         callback.onServersLoaded(countries);
                 }
                 else {
+                    response.close();
                     if (callback != null)
                         callback.onServerLoadFailure();
                 }

@@ -40,8 +40,7 @@ public class NetworkUtils2 {
     }
 
     /**
-     * Returns null on any missing or malformed field, and that null is still added to the caller's
-     * list.
+     * Returns null on any missing or malformed field; the caller leaves that server out.
      */
     private Server parseServer(JSONObject vpn) {
         try {
@@ -112,7 +111,8 @@ public class NetworkUtils2 {
 
                                 for (int j = 0; j < vpn.length(); j++) {
                                     JSONObject vpnObject = vpn.getJSONObject(j);
-                                    servers.add(parseServer(vpnObject));
+                                    Server server = parseServer(vpnObject);
+                                    if (server != null) servers.add(server);
                                 }
                                 // The flag URL is built from the country code and is not read from
                                 // the data.
@@ -128,7 +128,13 @@ public class NetworkUtils2 {
 
                     } catch (Exception e) {
                         Log.e("DeltaVPN", "error", e);
+                        if (callback != null)
+                            callback.onServerLoadFailure();
                     }
+                } else {
+                    response.close();
+                    if (callback != null)
+                        callback.onServerLoadFailure();
                 }
             }
         });

@@ -107,8 +107,6 @@ public class VPNMasterRegionAdapter extends VPNServerListRegionAdapter<VPNMaster
     }
 
     public void loadServers() {
-        // onLoaded is reported here and again in setServers, so the listener fires twice per
-        // successful load.
         api.getServerList(new Api.onVPNCountriesLoaded() {
 
             @Override
@@ -121,10 +119,6 @@ public class VPNMasterRegionAdapter extends VPNServerListRegionAdapter<VPNMaster
                         setServers(server_list);
                     }
                 });
-                // Runs before the posted setServers, so at this point the adapter may still be
-                // empty.
-                if(listener != null)
-                    listener.onLoaded();
             }
 
             @Override
@@ -172,6 +166,7 @@ public class VPNMasterRegionAdapter extends VPNServerListRegionAdapter<VPNMaster
         sorted_servers.addAll(optimal_servers);
         sorted_servers.addAll(normal_servers);
 
+        clear();
         addAll(sorted_servers);
 
         if(listener != null)

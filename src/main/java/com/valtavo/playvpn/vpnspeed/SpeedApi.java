@@ -157,7 +157,6 @@ public class SpeedApi {
             InputStream certIs = assetManager.open("enc.power");
             String cert = new String(Utils.decryptStream(certIs), StandardCharsets.UTF_8);
             certIs.close();
-            assetManager.close();
             return new Gson().fromJson(cert, ServerConfigResponse.class);
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().recordException(e);
@@ -226,7 +225,7 @@ public class SpeedApi {
                             return;
                         }
 
-                        Log.d("PowerVPN", "response:" + response.body().string());
+                        Log.d("PowerVPN", "response:" + a);
                         try {
                             Log.d("PowerVPN", "loaded server config");
 

@@ -88,8 +88,8 @@ public class VPNSpeedRegionAdapter extends VPNServerListRegionAdapter<ServerList
 
     @Override
     public void reload() {
-        // Clears first so that the asynchronous load appends to an empty list. Otherwise calling
-        // reload twice would repeat every server.
+        // Clears first so the list is empty while the asynchronous load runs; setServers then
+        // replaces whatever is there, so overlapping reloads repeat no server.
         clear();
         loadServers();
     }
@@ -153,6 +153,7 @@ public class VPNSpeedRegionAdapter extends VPNServerListRegionAdapter<ServerList
         // Sorts by the display name from the region table, not by the code, so entries from the
         // same country stay together and the list is alphabetical.
         Collections.sort(list, (obj1, obj2) -> obj1.countryName.compareToIgnoreCase(obj2.countryName));
+        clear();
         addAll(list);
 
         // The listener runs after addAll, so it already sees the filled adapter. It runs before

@@ -70,9 +70,11 @@ public class NetworkUtilsTest {
     }
 
     @Test
-    public void aNonOkAnswerReachesTheFailureCallback() throws Exception {
+    public void aNonOkAnswerOrAPageWithoutTheHostTableReachesTheFailureCallback() throws Exception {
         StandInServer.answer("www.vpngate.net", "/en/", 503, "");
+        assertTrue(load().get(20, TimeUnit.SECONDS) == null);
 
+        StandInServer.answer("www.vpngate.net", "/en/", 200, "<html><body>Maintenance</body></html>");
         assertTrue(load().get(20, TimeUnit.SECONDS) == null);
     }
 }

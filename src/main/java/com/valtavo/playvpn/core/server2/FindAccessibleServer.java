@@ -57,18 +57,21 @@ public class FindAccessibleServer {
 
 	public static JSONObject getJson(String URL) {
 		JSONObject Json;
+		HttpURLConnection connection = null;
 		try {
 			java.net.URL url = new java.net.URL(URL);
-			HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+			connection = (HttpURLConnection) url.openConnection();
 			connection.setRequestMethod("GET");
 			connection.setRequestProperty("Accept", "application/json");
 			connection.setRequestProperty("Content-Type", "application/json");
 			connection.setConnectTimeout(1500);
+			connection.setReadTimeout(1500);
 			Json = new JSONObject(Utils.convertStreamToString(connection.getInputStream()));
-			connection.disconnect();
 		} catch (Exception e) {
 			Log.e("FindServer", "error", e);
 			Json = null;
+		} finally {
+			if (connection != null) connection.disconnect();
 		}
 		return Json;
 	}
@@ -81,9 +84,11 @@ public class FindAccessibleServer {
 		JSONArray addresses;
 		addresses = jsonServer.getJSONArray(JSON_VPN_CONFIGURATION_ADDRESS);
 		Random rand = new Random();
-		// Probe random addresses; the first one answering the ping replaces the address list
+		int start = rand.nextInt(addresses.length());
+		// Probe each address once from a random start; the first one answering the ping replaces
+		// the address list
 		for (int i = 0; i < addresses.length(); i++) {
-			int accessIp = rand.nextInt(addresses.length());
+			int accessIp = (start + i) % addresses.length();
 			if (isAccessible(addresses.getString(accessIp))) {
 				jsonServer.remove(JSON_VPN_CONFIGURATION_ADDRESS);
 				jsonServer.put(JSON_VPN_CONFIGURATION_ADDRESS, addresses.getString(accessIp));

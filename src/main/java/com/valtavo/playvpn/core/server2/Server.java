@@ -59,7 +59,7 @@ public class Server {
 			return "AES-128-CBC";
 		} else if (encryption.equals("aes256")) {
 			return "AES-256-CBC";
-		} else if (encryption.equals("AES-192-CBC")) {
+		} else if (encryption.equals("aes192") || encryption.equals("AES-192-CBC")) {
 			return "AES-192-CBC";
 		} else {
 			return "BF-CBC";
