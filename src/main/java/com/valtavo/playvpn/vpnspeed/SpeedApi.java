@@ -225,7 +225,7 @@ public class SpeedApi {
                             return;
                         }
 
-                        Log.d("PowerVPN", "response:" + a);
+                        Log.d("PowerVPN", "response:" + response.body().string());
                         try {
                             Log.d("PowerVPN", "loaded server config");
 
