@@ -7,12 +7,12 @@ import android.view.View;
  * true; otherwise the consumer should keep its own default.
  */
 public class BasePrisaBex {
-    protected boolean widthSet;
-    protected int width;
-    protected boolean heightSet;
-    protected int height;
-    protected int backgroundColor = 0;
-    protected boolean backgroundColorSet = false;
+    protected boolean backgroundColorIdSet;
+    protected int backgroundColorId;
+    protected boolean backgroundColorSet;
+    protected int backgroundColor;
+    protected int cornerRadius = 0;
+    protected boolean cornerRadiusSet = false;
     protected float scale;
     protected boolean focusable;
     protected boolean clickable;
@@ -22,22 +22,22 @@ public class BasePrisaBex {
     protected View.OnClickListener clickListener;
     protected boolean enabled;
     protected boolean enabledSet;
-    protected boolean elevationSet;
-    protected int elevation;
+    protected boolean strokeColorIdSet;
+    protected int strokeColorId;
     protected int theme;
     protected boolean hovered;
 
-    protected boolean minWidthSet;
-    protected int minWidth;
-    protected boolean maxWidthSet;
-    protected int maxWidth;
+    protected boolean strokeColorSet;
+    protected int strokeColor;
+    protected boolean strokeWidthSet;
+    protected int strokeWidth;
 
     /**
      * clickable starts as true but clickableSet as false, so a default of true is not reported as
      * explicitly set.
      */
     protected BasePrisaBex() {
-        resetSize();
+        resetBackgroundColor();
 
         scale = 1;
         focusable = false;
@@ -51,11 +51,11 @@ public class BasePrisaBex {
         enabled = false;
         enabledSet = false;
 
-        // Min and max width sit outside resetSize, so setWidth and setHeight leave them alone.
-        minWidthSet = false;
-        minWidth = 0;
-        maxWidthSet = false;
-        maxWidth = 0;
+        // The stroke sits outside resetBackgroundColor, so the background setters leave it alone.
+        strokeColorSet = false;
+        strokeColor = 0;
+        strokeWidthSet = false;
+        strokeWidth = 0;
     }
 
     public static BasePrisaBex create() {
@@ -75,81 +75,79 @@ public class BasePrisaBex {
     }
 
     /**
-     * Width and height are mutually exclusive; setting one clears the other through resetSize.
+     * A colour resource id and a colour are mutually exclusive; setting one clears the other
+     * through resetBackgroundColor.
      */
-    public BasePrisaBex setWidth(int widthDp) {
-        resetSize();
-        widthSet = true;
-        width = widthDp;
+    public BasePrisaBex setBackgroundColorId(int colorId) {
+        resetBackgroundColor();
+        backgroundColorIdSet = true;
+        backgroundColorId = colorId;
         return this;
     }
 
     /**
-     * Clears any width first; see setWidth.
+     * Clears any colour resource id first; see setBackgroundColorId.
      */
-    public BasePrisaBex setHeight(int heightDp) {
-        resetSize();
-        heightSet = true;
-        height = heightDp;
-        return this;
-    }
-
     public BasePrisaBex setBackgroundColor(int color) {
-        backgroundColor = color;
+        resetBackgroundColor();
         backgroundColorSet = true;
+        backgroundColor = color;
         return this;
     }
 
-    public BasePrisaBex setElevation(int elevation) {
-        elevationSet = true;
-        this.elevation = elevation;
+    public BasePrisaBex setCornerRadius(int radius) {
+        cornerRadius = radius;
+        cornerRadiusSet = true;
         return this;
     }
 
-    /**
-     * No check is made that minWidth is at most maxWidth.
-     */
-    public BasePrisaBex setMinWidth(int customMinWidth) {
-        minWidthSet = true;
-        minWidth = customMinWidth;
+    public BasePrisaBex setStrokeColorId(int strokeColorId) {
+        strokeColorIdSet = true;
+        this.strokeColorId = strokeColorId;
         return this;
     }
 
-    public BasePrisaBex setMaxWidth(int customMaxWidth) {
-        maxWidthSet = true;
-        maxWidth = customMaxWidth;
+    public BasePrisaBex setStrokeColor(int color) {
+        strokeColorSet = true;
+        strokeColor = color;
         return this;
     }
 
-    public void resetSize() {
-        widthSet = false;
-        width = 0;
-        heightSet = false;
-        height = 0;
+    public BasePrisaBex setStrokeWidth(int width) {
+        strokeWidthSet = true;
+        strokeWidth = width;
+        return this;
     }
 
-    public boolean isWidthSet() {
-        return widthSet;
+    public void resetBackgroundColor() {
+        backgroundColorIdSet = false;
+        backgroundColorId = 0;
+        backgroundColorSet = false;
+        backgroundColor = 0;
     }
 
-    public int getWidth() {
-        return width;
+    public boolean isBackgroundColorIdSet() {
+        return backgroundColorIdSet;
     }
 
-    public boolean isHeightSet() {
-        return heightSet;
+    public int getBackgroundColorId() {
+        return backgroundColorId;
     }
 
-    public int getHeight() {
-        return height;
+    public boolean isBackgroundColorSet() {
+        return backgroundColorSet;
     }
 
     public int getBackgroundColor() {
         return backgroundColor;
     }
 
-    public boolean isBackgroundColorSet() {
-        return backgroundColorSet;
+    public int getCornerRadius() {
+        return cornerRadius;
+    }
+
+    public boolean isCornerRadiusSet() {
+        return cornerRadiusSet;
     }
 
     public boolean isEnabled() {
@@ -167,27 +165,27 @@ public class BasePrisaBex {
         return clickable;
     }
 
-    public int getElevation() {
-        return elevation;
+    public int getStrokeColorId() {
+        return strokeColorId;
     }
 
-    public boolean isElevationSet() {
-        return elevationSet;
+    public boolean isStrokeColorIdSet() {
+        return strokeColorIdSet;
     }
 
-    public int getMinWidth() {
-        return minWidth;
+    public int getStrokeColor() {
+        return strokeColor;
     }
 
-    public boolean isMinWidthSet() {
-        return minWidthSet;
+    public boolean isStrokeColorSet() {
+        return strokeColorSet;
     }
 
-    public int getMaxWidth() {
-        return maxWidth;
+    public int getStrokeWidth() {
+        return strokeWidth;
     }
 
-    public boolean isMaxWidthSet() {
-        return maxWidthSet;
+    public boolean isStrokeWidthSet() {
+        return strokeWidthSet;
     }
 }

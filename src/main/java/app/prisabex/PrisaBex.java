@@ -1,47 +1,47 @@
 package app.prisabex;
 
 public class PrisaBex extends BasePrisaBex {
-    protected int gravity = 0;
-    protected boolean gravitySet;
+    protected int textStyle = 0;
+    protected boolean textStyleSet;
 
-    protected boolean marginLeftSet;
-    protected int marginLeft;
+    protected boolean textColorIdSet;
+    protected int textColorId;
 
-    protected boolean marginTopSet;
-    protected int marginTop;
+    protected boolean textColorSet;
+    protected int textColor;
 
-    protected boolean visibleSet;
-    protected boolean visible;
+    protected boolean allCapsSet;
+    protected boolean allCaps;
 
-    protected boolean cornerRadiusSet;
-    protected int cornerRadius;
+    protected boolean textSizeIdSet;
+    protected int textSizeId;
 
-    protected boolean alphaSet;
-    protected float alpha;
+    protected boolean textSizeSet;
+    protected float textSize;
 
     /**
-     * The superclass constructor has already reset size and the other base defaults before this
-     * runs.
+     * The superclass constructor has already reset the background colour and the other base
+     * defaults before this runs.
      */
     protected PrisaBex() {
-        resetMargins();
-        visibleSet = false;
-        visible = false;
-        resetCornerAndAlpha();
+        resetTextColor();
+        allCapsSet = false;
+        allCaps = false;
+        resetTextSize();
     }
 
-    public static PrisaBex create2() {
+    public static PrisaBex create() {
         return new PrisaBex();
     }
 
     /**
-     * Setting alpha also clears any corner radius, so only the last of setAlpha and
-     * setCornerRadius takes effect.
+     * Setting a text size also clears any text size resource id, so only the last of setTextSize
+     * and setTextSizeId takes effect.
      */
-    public PrisaBex setAlpha(float alpha) {
-        resetCornerAndAlpha();
-        alphaSet = true;
-        this.alpha = alpha;
+    public PrisaBex setTextSize(float textSize) {
+        resetTextSize();
+        textSizeSet = true;
+        this.textSize = textSize;
         return this;
     }
 
@@ -54,126 +54,127 @@ public class PrisaBex extends BasePrisaBex {
     }
 
     @Override
-    public PrisaBex setHeight(int heightDp) {
-        return (PrisaBex) super.setHeight(heightDp);
-    }
-
-    @Override
     public PrisaBex setBackgroundColor(int color) {
         return (PrisaBex) super.setBackgroundColor(color);
     }
 
-    public PrisaBex setGravity(int gravity) {
-        this.gravity = gravity;
-        gravitySet = true;
+    @Override
+    public PrisaBex setCornerRadius(int radius) {
+        return (PrisaBex) super.setCornerRadius(radius);
+    }
+
+    public PrisaBex setTextStyle(int textStyle) {
+        this.textStyle = textStyle;
+        textStyleSet = true;
         return this;
     }
 
-    public PrisaBex setVisible(boolean visible) {
-        visibleSet = true;
-        this.visible = visible;
+    public PrisaBex setAllCaps(boolean allCaps) {
+        allCapsSet = true;
+        this.allCaps = allCaps;
         return this;
     }
 
     /**
-     * Left and top margins are mutually exclusive; setting one clears the other.
+     * A text colour resource id and a text colour are mutually exclusive; setting one clears the
+     * other.
      */
-    public PrisaBex setMarginLeft(int margin) {
-        resetMargins();
-        marginLeftSet = true;
-        marginLeft = margin;
+    public PrisaBex setTextColorId(int colorId) {
+        resetTextColor();
+        textColorIdSet = true;
+        textColorId = colorId;
         return this;
     }
 
     /**
-     * Clears both margins and their flags, so neither is reported as set.
+     * Clears both text colours and their flags, so neither is reported as set.
      */
-    public void resetMargins() {
-        marginLeftSet = false;
-        marginLeft = 0;
-        marginTopSet = false;
-        marginTop = 0;
+    public void resetTextColor() {
+        textColorIdSet = false;
+        textColorId = 0;
+        textColorSet = false;
+        textColor = 0;
     }
 
     /**
-     * Returns the stored value only if setVisible was called; otherwise returns the caller's
+     * Returns the stored value only if setAllCaps was called; otherwise returns the caller's
      * default.
      */
-    public boolean resolveVisible(boolean defaultValue) {
-        return visibleSet ? visible : defaultValue;
+    public boolean resolveAllCaps(boolean defaultValue) {
+        return allCapsSet ? allCaps : defaultValue;
     }
 
     /**
-     * Clears any left margin first, for the same reason as setMarginLeft.
+     * Clears any text colour resource id first, for the same reason as setTextColorId.
      */
-    public PrisaBex setMarginTop(int margin) {
-        resetMargins();
-        marginTopSet = true;
-        marginTop = margin;
+    public PrisaBex setTextColor(int color) {
+        resetTextColor();
+        textColorSet = true;
+        textColor = color;
         return this;
     }
 
-    public void resetCornerAndAlpha() {
-        cornerRadius = 0;
-        cornerRadiusSet = false;
-        alpha = 0;
-        alphaSet = false;
+    public void resetTextSize() {
+        textSizeId = 0;
+        textSizeIdSet = false;
+        textSize = 0;
+        textSizeSet = false;
     }
 
-    public int getGravity() {
-        return gravity;
+    public int getTextStyle() {
+        return textStyle;
     }
 
     /**
-     * Clears alpha as well; see setAlpha.
+     * Clears the text size as well; see setTextSize.
      */
-    public PrisaBex setCornerRadius(int radiusDp) {
-        resetCornerAndAlpha();
-        cornerRadiusSet = true;
-        cornerRadius = radiusDp;
+    public PrisaBex setTextSizeId(int sizeId) {
+        resetTextSize();
+        textSizeIdSet = true;
+        textSizeId = sizeId;
         return this;
     }
 
-    public boolean isGravitySet() {
-        return gravitySet;
+    public boolean isTextStyleSet() {
+        return textStyleSet;
     }
 
-    public boolean isMarginLeftSet() {
-        return marginLeftSet;
+    public boolean isTextColorIdSet() {
+        return textColorIdSet;
     }
 
-    public int getMarginLeft() {
-        return marginLeft;
+    public int getTextColorId() {
+        return textColorId;
     }
 
-    public boolean isMarginTopSet() {
-        return marginTopSet;
+    public boolean isTextColorSet() {
+        return textColorSet;
     }
 
-    public int getMarginTop() {
-        return marginTop;
+    public int getTextColor() {
+        return textColor;
     }
 
     /**
-     * Returns the raw field, false unless set; use resolveVisible to apply a default.
+     * Returns the raw field, false unless set; use resolveAllCaps to apply a default.
      */
-    public boolean isVisible() {
-        return visible;
+    public boolean isAllCaps() {
+        return allCaps;
     }
 
-    public boolean isCornerRadiusSet() {
-        return cornerRadiusSet;
+    public boolean isTextSizeIdSet() {
+        return textSizeIdSet;
     }
 
-    public int getCornerRadius() {
-        return cornerRadius;
+    public int getTextSizeId() {
+        return textSizeId;
     }
 
-    public boolean isAlphaSet() {
-        return alphaSet;
+    public boolean isTextSizeSet() {
+        return textSizeSet;
     }
 
-    public float getAlpha() {
-        return alpha;
+    public float getTextSize() {
+        return textSize;
     }
 }

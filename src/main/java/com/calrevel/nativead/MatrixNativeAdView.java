@@ -132,37 +132,29 @@ public final class MatrixNativeAdView extends MaterialCardView {
 
         /* **************************  Title ************************** */
         PrisaBex titleOptions = this.templateStyle.getTitleOptions();
-        // The title colour comes from the marginLeft slot as a colour resource id when that slot
-        // is set; otherwise the marginTop value is used directly as a colour int. The body and CTA
-        // blocks use the same slot mapping.
-        titleView.setTextColor(titleOptions.isMarginLeftSet() ? ResourceHelper.getColorById(getContext(), titleOptions.getMarginLeft()) : titleOptions.getMarginTop());
-        // The visible flag of the options decides all-caps here; it does not change the view's
-        // visibility.
-        titleView.setAllCaps(titleOptions.isVisible());
-        // The text size comes from the cornerRadius slot as a dimension resource id when set,
-        // otherwise from the alpha value. Either way it is applied in raw pixels, so a value of 42
-        // means 42px, not 42sp.
-        titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleOptions.isCornerRadiusSet() ? ResourceHelper.getDimensionById(getContext(), titleOptions.getCornerRadius()) : titleOptions.getAlpha());
-        // The gravity value is passed on as the typeface style constant.
-        titleView.setTypeface(null, titleOptions.getGravity());
+        titleView.setTextColor(titleOptions.isTextColorIdSet() ? ResourceHelper.getColorById(getContext(), titleOptions.getTextColorId()) : titleOptions.getTextColor());
+        titleView.setAllCaps(titleOptions.isAllCaps());
+        // The text size is applied in raw pixels, so a value of 42 means 42px, not 42sp.
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleOptions.isTextSizeIdSet() ? ResourceHelper.getDimensionById(getContext(), titleOptions.getTextSizeId()) : titleOptions.getTextSize());
+        titleView.setTypeface(null, titleOptions.getTextStyle());
         // The enabled flag of the title options becomes the title's clickable flag.
         setAdTitle(titleView, titleOptions.isEnabled());
         /* **************************  Body ************************** */
         if (bodyView != null) {
             PrisaBex bodyOptions = this.templateStyle.getBodyOptions();
-            bodyView.setTextColor(bodyOptions.isMarginLeftSet() ? ResourceHelper.getColorById(getContext(), bodyOptions.getMarginLeft()) : bodyOptions.getMarginTop());
-            bodyView.setAllCaps(bodyOptions.isVisible());
-            bodyView.setTextSize(TypedValue.COMPLEX_UNIT_PX, bodyOptions.isCornerRadiusSet() ? ResourceHelper.getDimensionById(getContext(), bodyOptions.getCornerRadius()) : bodyOptions.getAlpha());
-            bodyView.setTypeface(null, bodyOptions.getGravity());
+            bodyView.setTextColor(bodyOptions.isTextColorIdSet() ? ResourceHelper.getColorById(getContext(), bodyOptions.getTextColorId()) : bodyOptions.getTextColor());
+            bodyView.setAllCaps(bodyOptions.isAllCaps());
+            bodyView.setTextSize(TypedValue.COMPLEX_UNIT_PX, bodyOptions.isTextSizeIdSet() ? ResourceHelper.getDimensionById(getContext(), bodyOptions.getTextSizeId()) : bodyOptions.getTextSize());
+            bodyView.setTypeface(null, bodyOptions.getTextStyle());
             setAdBody(bodyView, bodyOptions.isEnabled());
         }
         /* **************************  CTA ************************** */
         PrisaBex ctaOptions = this.templateStyle.getCtaOptions();
-        ctaView.setTextColor(ctaOptions.isMarginLeftSet() ? ResourceHelper.getColorById(getContext(), ctaOptions.getMarginLeft()) : ctaOptions.getMarginTop());
-        ctaView.setAllCaps(ctaOptions.isVisible());
-        ctaView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ctaOptions.isCornerRadiusSet() ? ResourceHelper.getDimensionById(getContext(), ctaOptions.getCornerRadius()) : ctaOptions.getAlpha());
+        ctaView.setTextColor(ctaOptions.isTextColorIdSet() ? ResourceHelper.getColorById(getContext(), ctaOptions.getTextColorId()) : ctaOptions.getTextColor());
+        ctaView.setAllCaps(ctaOptions.isAllCaps());
+        ctaView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ctaOptions.isTextSizeIdSet() ? ResourceHelper.getDimensionById(getContext(), ctaOptions.getTextSizeId()) : ctaOptions.getTextSize());
 
-        ctaView.setTypeface(null, ctaOptions.getGravity());
+        ctaView.setTypeface(null, ctaOptions.getTextStyle());
         setAdCallToAction(ctaView);
         /* **************************  Icons ************************** */
         BasePrisaBex iconOptions = this.templateStyle.getIconOptions();
@@ -497,28 +489,28 @@ public final class MatrixNativeAdView extends MaterialCardView {
                 // value.
                 BasePrisaBex adViewOptions = this.templateStyle.getAdViewOptions();
 
-                if (overrideAdViewOptions.isWidthSet()) {
-                    adViewOptions.setWidth(overrideAdViewOptions.getWidth());
-                }
-
-                if (overrideAdViewOptions.isHeightSet()) {
-                    adViewOptions.setHeight(overrideAdViewOptions.getHeight());
-                }
-
-                if (overrideAdViewOptions.isElevationSet()) {
-                    adViewOptions.setElevation(overrideAdViewOptions.getElevation());
-                }
-
-                if (overrideAdViewOptions.isMinWidthSet()) {
-                    adViewOptions.setMinWidth(overrideAdViewOptions.getMinWidth());
-                }
-
-                if (overrideAdViewOptions.isMaxWidthSet()) {
-                    adViewOptions.setMaxWidth(overrideAdViewOptions.getMaxWidth());
+                if (overrideAdViewOptions.isBackgroundColorIdSet()) {
+                    adViewOptions.setBackgroundColorId(overrideAdViewOptions.getBackgroundColorId());
                 }
 
                 if (overrideAdViewOptions.isBackgroundColorSet()) {
                     adViewOptions.setBackgroundColor(overrideAdViewOptions.getBackgroundColor());
+                }
+
+                if (overrideAdViewOptions.isStrokeColorIdSet()) {
+                    adViewOptions.setStrokeColorId(overrideAdViewOptions.getStrokeColorId());
+                }
+
+                if (overrideAdViewOptions.isStrokeColorSet()) {
+                    adViewOptions.setStrokeColor(overrideAdViewOptions.getStrokeColor());
+                }
+
+                if (overrideAdViewOptions.isStrokeWidthSet()) {
+                    adViewOptions.setStrokeWidth(overrideAdViewOptions.getStrokeWidth());
+                }
+
+                if (overrideAdViewOptions.isCornerRadiusSet()) {
+                    adViewOptions.setCornerRadius(overrideAdViewOptions.getCornerRadius());
                 }
 
             }
@@ -539,29 +531,29 @@ public final class MatrixNativeAdView extends MaterialCardView {
             if (overrideTitleOptions != null) {
                 PrisaBex titleOptions = this.templateStyle.getTitleOptions();
 
-                if (overrideTitleOptions.isCornerRadiusSet()) {
-                    titleOptions.setCornerRadius(overrideTitleOptions.getCornerRadius());
+                if (overrideTitleOptions.isTextSizeIdSet()) {
+                    titleOptions.setTextSizeId(overrideTitleOptions.getTextSizeId());
                 }
 
-                if (overrideTitleOptions.isAlphaSet()) {
-                    titleOptions.setAlpha(overrideTitleOptions.getAlpha());
+                if (overrideTitleOptions.isTextSizeSet()) {
+                    titleOptions.setTextSize(overrideTitleOptions.getTextSize());
                 }
 
-                if (overrideTitleOptions.isMarginLeftSet()) {
-                    titleOptions.setMarginLeft(overrideTitleOptions.getMarginLeft());
+                if (overrideTitleOptions.isTextColorIdSet()) {
+                    titleOptions.setTextColorId(overrideTitleOptions.getTextColorId());
                 }
 
 
-                if (overrideTitleOptions.isMarginTopSet()) {
-                    titleOptions.setMarginTop(overrideTitleOptions.getMarginTop());
+                if (overrideTitleOptions.isTextColorSet()) {
+                    titleOptions.setTextColor(overrideTitleOptions.getTextColor());
                 }
 
                 // Visibility is resolved against the current value rather than guarded by an
                 // is-set check, so the override decides whether the template value stays.
-                titleOptions.setVisible(overrideTitleOptions.resolveVisible(titleOptions.isVisible()));
+                titleOptions.setAllCaps(overrideTitleOptions.resolveAllCaps(titleOptions.isAllCaps()));
 
-                if (overrideTitleOptions.isGravitySet()) {
-                    titleOptions.setGravity(overrideTitleOptions.getGravity());
+                if (overrideTitleOptions.isTextStyleSet()) {
+                    titleOptions.setTextStyle(overrideTitleOptions.getTextStyle());
                 }
 
                 if (overrideTitleOptions.isEnabledSet()) {
@@ -575,27 +567,27 @@ public final class MatrixNativeAdView extends MaterialCardView {
             if (overrideBodyOptions != null) {
                 PrisaBex bodyOptions = this.templateStyle.getBodyOptions();
 
-                if (overrideBodyOptions.isCornerRadiusSet()) {
-                    bodyOptions.setCornerRadius(overrideBodyOptions.getCornerRadius());
+                if (overrideBodyOptions.isTextSizeIdSet()) {
+                    bodyOptions.setTextSizeId(overrideBodyOptions.getTextSizeId());
                 }
 
-                if (overrideBodyOptions.isAlphaSet()) {
-                    bodyOptions.setAlpha(overrideBodyOptions.getAlpha());
+                if (overrideBodyOptions.isTextSizeSet()) {
+                    bodyOptions.setTextSize(overrideBodyOptions.getTextSize());
                 }
 
-                if (overrideBodyOptions.isMarginLeftSet()) {
-                    bodyOptions.setMarginLeft(overrideBodyOptions.getMarginLeft());
+                if (overrideBodyOptions.isTextColorIdSet()) {
+                    bodyOptions.setTextColorId(overrideBodyOptions.getTextColorId());
                 }
 
 
-                if (overrideBodyOptions.isMarginTopSet()) {
-                    bodyOptions.setMarginTop(overrideBodyOptions.getMarginTop());
+                if (overrideBodyOptions.isTextColorSet()) {
+                    bodyOptions.setTextColor(overrideBodyOptions.getTextColor());
                 }
 
-                bodyOptions.setVisible(overrideBodyOptions.resolveVisible(bodyOptions.isVisible()));
+                bodyOptions.setAllCaps(overrideBodyOptions.resolveAllCaps(bodyOptions.isAllCaps()));
 
-                if (overrideBodyOptions.isGravitySet()) {
-                    bodyOptions.setGravity(overrideBodyOptions.getGravity());
+                if (overrideBodyOptions.isTextStyleSet()) {
+                    bodyOptions.setTextStyle(overrideBodyOptions.getTextStyle());
                 }
 
                 if (overrideBodyOptions.isEnabledSet()) {
@@ -609,45 +601,45 @@ public final class MatrixNativeAdView extends MaterialCardView {
             if (overrideCTAOptions != null) {
                 PrisaBex ctaOptions = this.templateStyle.getCtaOptions();
 
-                if (overrideCTAOptions.isWidthSet()) {
-                    ctaOptions.setWidth(overrideCTAOptions.getWidth());
-                }
-
-                if (overrideCTAOptions.isHeightSet()) {
-                    ctaOptions.setHeight(overrideCTAOptions.getHeight());
-                }
-
-                if (overrideCTAOptions.isCornerRadiusSet()) {
-                    ctaOptions.setCornerRadius(overrideCTAOptions.getCornerRadius());
-                }
-
-                if (overrideCTAOptions.isAlphaSet()) {
-                    ctaOptions.setAlpha(overrideCTAOptions.getAlpha());
-                }
-
-                if (overrideCTAOptions.isMarginLeftSet()) {
-                    ctaOptions.setMarginLeft(overrideCTAOptions.getMarginLeft());
-                }
-
-
-                if (overrideCTAOptions.isMarginTopSet()) {
-                    ctaOptions.setMarginTop(overrideCTAOptions.getMarginTop());
-                }
-
-                // The height override is also copied earlier in this block; applying it twice
-                // gives the same result.
-                if (overrideCTAOptions.isHeightSet()) {
-                    ctaOptions.setHeight(overrideCTAOptions.getHeight());
+                if (overrideCTAOptions.isBackgroundColorIdSet()) {
+                    ctaOptions.setBackgroundColorId(overrideCTAOptions.getBackgroundColorId());
                 }
 
                 if (overrideCTAOptions.isBackgroundColorSet()) {
                     ctaOptions.setBackgroundColor(overrideCTAOptions.getBackgroundColor());
                 }
 
-                ctaOptions.setVisible(overrideCTAOptions.resolveVisible(ctaOptions.isVisible()));
+                if (overrideCTAOptions.isTextSizeIdSet()) {
+                    ctaOptions.setTextSizeId(overrideCTAOptions.getTextSizeId());
+                }
 
-                if (overrideCTAOptions.isGravitySet()) {
-                    ctaOptions.setGravity(overrideCTAOptions.getGravity());
+                if (overrideCTAOptions.isTextSizeSet()) {
+                    ctaOptions.setTextSize(overrideCTAOptions.getTextSize());
+                }
+
+                if (overrideCTAOptions.isTextColorIdSet()) {
+                    ctaOptions.setTextColorId(overrideCTAOptions.getTextColorId());
+                }
+
+
+                if (overrideCTAOptions.isTextColorSet()) {
+                    ctaOptions.setTextColor(overrideCTAOptions.getTextColor());
+                }
+
+                // The background colour override is also copied earlier in this block; applying it twice
+                // gives the same result.
+                if (overrideCTAOptions.isBackgroundColorSet()) {
+                    ctaOptions.setBackgroundColor(overrideCTAOptions.getBackgroundColor());
+                }
+
+                if (overrideCTAOptions.isCornerRadiusSet()) {
+                    ctaOptions.setCornerRadius(overrideCTAOptions.getCornerRadius());
+                }
+
+                ctaOptions.setAllCaps(overrideCTAOptions.resolveAllCaps(ctaOptions.isAllCaps()));
+
+                if (overrideCTAOptions.isTextStyleSet()) {
+                    ctaOptions.setTextStyle(overrideCTAOptions.getTextStyle());
                 }
 
             }
@@ -655,19 +647,18 @@ public final class MatrixNativeAdView extends MaterialCardView {
             //MediaViewOptions
             BasePrisaBex overrideMediaViewOptions = viewOptions.getMediaViewOptions();
             if (overrideMediaViewOptions != null) {
-                // The variable name says icon, but this holds the media view options.
-                BasePrisaBex iconOptions = this.templateStyle.getMediaViewOptions();
+                BasePrisaBex mediaViewOptions = this.templateStyle.getMediaViewOptions();
 
-                if (overrideMediaViewOptions.isWidthSet()) {
-                    iconOptions.setWidth(overrideMediaViewOptions.getWidth());
+                if (overrideMediaViewOptions.isBackgroundColorIdSet()) {
+                    mediaViewOptions.setBackgroundColorId(overrideMediaViewOptions.getBackgroundColorId());
                 }
 
-                if (overrideMediaViewOptions.isHeightSet()) {
-                    iconOptions.setHeight(overrideMediaViewOptions.getHeight());
+                if (overrideMediaViewOptions.isBackgroundColorSet()) {
+                    mediaViewOptions.setBackgroundColor(overrideMediaViewOptions.getBackgroundColor());
                 }
 
                 if (overrideMediaViewOptions.isEnabledSet()) {
-                    iconOptions.setEnabled(overrideMediaViewOptions.isEnabled());
+                    mediaViewOptions.setEnabled(overrideMediaViewOptions.isEnabled());
                 }
 
             }
@@ -706,30 +697,25 @@ public final class MatrixNativeAdView extends MaterialCardView {
                 iconLayout.setBackgroundColor(color);
             }
 
-            // The selector is built from the shimmer colour and the CTA options' backgroundColor
-            // value.
-            ctaView.setBackground(DrawableUtil.makeSelector(color, templateStyle.getCtaOptions().getBackgroundColor()));
+            ctaView.setBackground(DrawableUtil.makeSelector(color, templateStyle.getCtaOptions().getCornerRadius()));
             if (this.adLayout instanceof ShimmerLayout) {
                 ShimmerLayout shimmerLayout = (ShimmerLayout) this.adLayout;
                 shimmerLayout.startShimmerAnimation();
             }
 
             setContentPadding(0, 0, 0, 0);
-            if (templateStyle.getAdViewOptions().isBackgroundColorSet()) {
-                // The ad view's backgroundColor value is used as the card corner radius.
-                setRadius(templateStyle.getAdViewOptions().getBackgroundColor());
+            if (templateStyle.getAdViewOptions().isCornerRadiusSet()) {
+                setRadius(templateStyle.getAdViewOptions().getCornerRadius());
             }
 
-            // The stroke colour comes from the elevation slot as a resource id, or else from
-            // minWidth as a colour int; maxWidth gives the stroke width.
-            if (templateStyle.getAdViewOptions().isElevationSet()) {
-                setStrokeColor(ResourceHelper.getColorById(getContext(), templateStyle.getAdViewOptions().getElevation()));
-            } else if (templateStyle.getAdViewOptions().isMinWidthSet()) {
-                setStrokeColor(templateStyle.getAdViewOptions().getMinWidth());
+            if (templateStyle.getAdViewOptions().isStrokeColorIdSet()) {
+                setStrokeColor(ResourceHelper.getColorById(getContext(), templateStyle.getAdViewOptions().getStrokeColorId()));
+            } else if (templateStyle.getAdViewOptions().isStrokeColorSet()) {
+                setStrokeColor(templateStyle.getAdViewOptions().getStrokeColor());
             }
 
-            if (templateStyle.getAdViewOptions().isMaxWidthSet()) {
-                setStrokeWidth(templateStyle.getAdViewOptions().getMaxWidth());
+            if (templateStyle.getAdViewOptions().isStrokeWidthSet()) {
+                setStrokeWidth(templateStyle.getAdViewOptions().getStrokeWidth());
             }
 
         } catch (Exception e) {
@@ -758,11 +744,11 @@ public final class MatrixNativeAdView extends MaterialCardView {
             }
 
             //setColor
-            ctaView.setBackground(DrawableUtil.makeSelector(templateStyle.getCtaOptions().isWidthSet() ? ResourceHelper.getColorById(getContext(), templateStyle.getCtaOptions().getWidth()) : (templateStyle.getCtaOptions().getHeight()), templateStyle.getCtaOptions().getBackgroundColor()));
+            ctaView.setBackground(DrawableUtil.makeSelector(templateStyle.getCtaOptions().isBackgroundColorIdSet() ? ResourceHelper.getColorById(getContext(), templateStyle.getCtaOptions().getBackgroundColorId()) : (templateStyle.getCtaOptions().getBackgroundColor()), templateStyle.getCtaOptions().getCornerRadius()));
             ctaView.requestLayout();
 
             if (mediaView != null) {
-                mediaView.setBackgroundColor(templateStyle.getMediaViewOptions().isWidthSet() ? ResourceHelper.getColorById(getContext(), templateStyle.getMediaViewOptions().getWidth()) : (templateStyle.getMediaViewOptions().getHeight()));
+                mediaView.setBackgroundColor(templateStyle.getMediaViewOptions().isBackgroundColorIdSet() ? ResourceHelper.getColorById(getContext(), templateStyle.getMediaViewOptions().getBackgroundColorId()) : (templateStyle.getMediaViewOptions().getBackgroundColor()));
             }
 
 
@@ -775,7 +761,7 @@ public final class MatrixNativeAdView extends MaterialCardView {
             // the card background colour.
             adLayout.requestLayout();
 
-            setCardBackgroundColor(templateStyle.getAdViewOptions().isWidthSet() ? ResourceHelper.getColorById(getContext(), templateStyle.getAdViewOptions().getWidth()) : (templateStyle.getAdViewOptions().getHeight()));
+            setCardBackgroundColor(templateStyle.getAdViewOptions().isBackgroundColorIdSet() ? ResourceHelper.getColorById(getContext(), templateStyle.getAdViewOptions().getBackgroundColorId()) : (templateStyle.getAdViewOptions().getBackgroundColor()));
 
 
         } catch (Exception e) {

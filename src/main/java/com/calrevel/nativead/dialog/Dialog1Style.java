@@ -1,6 +1,7 @@
 package com.calrevel.nativead.dialog;
 
 import android.content.Context;
+import android.graphics.Typeface;
 
 import app.prisabex.BasePrisaBex;
 import app.prisabex.ResourceHelper;
@@ -25,31 +26,27 @@ public class Dialog1Style extends GenericTemplateStyle {
         // Values are looked up by resource name at call time, so a missing or renamed resource
         // shows up only when this runs.
         return BasePrisaBex.create()
-                .setHeight(ResourceHelper.getColorByName(context, "ad_matrix_color_white"));
+                .setBackgroundColor(ResourceHelper.getColorByName(context, "ad_matrix_color_white"));
     }
 
     @Override
     public PrisaBex defaultBodyOptions() {
-        return PrisaBex.create2()
-                .setAlpha(ResourceHelper.getDimenByName(context, "ad_matrix_sp14"))
-                .setGravity(0)
-                .setMarginTop(ResourceHelper.getColorByName(context, "ad_matrix_color_grey"))
-                .setVisible(false);
+        return PrisaBex.create()
+                .setTextSize(ResourceHelper.getDimenByName(context, "ad_matrix_sp14"))
+                .setTextStyle(Typeface.NORMAL)
+                .setTextColor(ResourceHelper.getColorByName(context, "ad_matrix_color_grey"))
+                .setAllCaps(false);
     }
 
-    /**
-     * The casts are needed because the chained setters return a base builder type; keep them if
-     * the chain is reordered.
-     */
     @Override
     public PrisaBex defaultCtaOptions() {
-        return ((PrisaBex) ((PrisaBex) PrisaBex.create2()
-                .setBackgroundColor(0))
-                .setHeight(ResourceHelper.getColorByName(context, "ad_matrix_color_default_cta_bg")))
-                .setAlpha(ResourceHelper.getDimenByName(context, "ad_matrix_sp16"))
-                .setGravity(0)
-                .setMarginTop(ResourceHelper.getColorByName(context, "ad_matrix_color_white"))
-                .setVisible(true);
+        return PrisaBex.create()
+                .setCornerRadius(0)
+                .setBackgroundColor(ResourceHelper.getColorByName(context, "ad_matrix_color_default_cta_bg"))
+                .setTextSize(ResourceHelper.getDimenByName(context, "ad_matrix_sp16"))
+                .setTextStyle(Typeface.NORMAL)
+                .setTextColor(ResourceHelper.getColorByName(context, "ad_matrix_color_white"))
+                .setAllCaps(true);
     }
 
     @Override
@@ -66,11 +63,11 @@ public class Dialog1Style extends GenericTemplateStyle {
 
     @Override
     public PrisaBex defaultTitleOptions() {
-        return PrisaBex.create2()
-                .setAlpha(ResourceHelper.getDimenByName(context, "ad_matrix_sp16"))
-                .setGravity(0)
-                .setMarginTop(ResourceHelper.getColorByName(context, "ad_matrix_color_black"))
-                .setVisible(false);
+        return PrisaBex.create()
+                .setTextSize(ResourceHelper.getDimenByName(context, "ad_matrix_sp16"))
+                .setTextStyle(Typeface.NORMAL)
+                .setTextColor(ResourceHelper.getColorByName(context, "ad_matrix_color_black"))
+                .setAllCaps(false);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.calrevel.nativead.template;
 
 import android.content.Context;
+import android.graphics.Typeface;
 
 import app.prisabex.BasePrisaBex;
 import app.prisabex.ResourceHelper;
@@ -22,44 +23,40 @@ public final class Banner1Style extends GenericTemplateStyle{
 
     @Override
     public PrisaBex defaultTitleOptions() {
-        // The PrisaBex casts are needed because the chained setters of the base builder
-        // type return BasePrisaBex.
-        return (PrisaBex) PrisaBex.create2()
-                .setAlpha(ResourceHelper.getDimenByName(context, "ad_matrix_sp12"))
-                .setGravity(1)
-                .setMarginTop(ResourceHelper.getColorByName(context, "ad_matrix_color_black"))
-                .setVisible(false)
+        return PrisaBex.create()
+                .setTextSize(ResourceHelper.getDimenByName(context, "ad_matrix_sp12"))
+                .setTextStyle(Typeface.BOLD)
+                .setTextColor(ResourceHelper.getColorByName(context, "ad_matrix_color_black"))
+                .setAllCaps(false)
                 .setEnabled(true);
     }
 
     @Override
     public PrisaBex defaultBodyOptions() {
-        return (PrisaBex) PrisaBex.create2()
-                .setAlpha(ResourceHelper.getDimenByName(context, "ad_matrix_sp10"))
-                .setGravity(0)
-                .setMarginTop(ResourceHelper.getColorByName(context, "ad_matrix_color_grey"))
-                .setVisible(false)
+        return PrisaBex.create()
+                .setTextSize(ResourceHelper.getDimenByName(context, "ad_matrix_sp10"))
+                .setTextStyle(Typeface.NORMAL)
+                .setTextColor(ResourceHelper.getColorByName(context, "ad_matrix_color_grey"))
+                .setAllCaps(false)
                 .setEnabled(true);
     }
 
     @Override
     public PrisaBex defaultCtaOptions() {
-        // Two inner casts go back to PrisaBex so that setBackgroundColor and setAlpha can
-        // be called on the chain.
-        return (PrisaBex) ((PrisaBex) ((PrisaBex) PrisaBex.create2()
-                .setHeight(ResourceHelper.getColorByName(context, "ad_matrix_cta_blue")))
-                .setBackgroundColor(100))
-                .setAlpha(ResourceHelper.getDimenByName(context, "ad_matrix_sp12"))
-                .setGravity(0)
-                .setMarginTop(ResourceHelper.getColorByName(context, "ad_matrix_color_white"))
-                .setVisible(true)
+        return PrisaBex.create()
+                .setBackgroundColor(ResourceHelper.getColorByName(context, "ad_matrix_cta_blue"))
+                .setCornerRadius(100)
+                .setTextSize(ResourceHelper.getDimenByName(context, "ad_matrix_sp12"))
+                .setTextStyle(Typeface.NORMAL)
+                .setTextColor(ResourceHelper.getColorByName(context, "ad_matrix_color_white"))
+                .setAllCaps(true)
                 .setEnabled(true);
     }
 
     @Override
     public BasePrisaBex defaultAdViewOptions() {
         return BasePrisaBex.create()
-                .setHeight(ResourceHelper.getColorByName(context, "ad_matrix_color_white"));
+                .setBackgroundColor(ResourceHelper.getColorByName(context, "ad_matrix_color_white"));
     }
 
 

@@ -1,13 +1,14 @@
 package com.calrevel.nativead.template;
 
 import android.content.Context;
+import android.graphics.Typeface;
 
 import app.prisabex.BasePrisaBex;
 import app.prisabex.ResourceHelper;
 import app.prisabex.PrisaBex;
 
 /**
- * Default option set for the BANNER_2 template. It matches BANNER_1 except for the title gravity
+ * Default option set for the BANNER_2 template. It matches BANNER_1 except for the title text style
  * and the call-to-action values.
  */
 public final class Banner2Style extends GenericTemplateStyle{
@@ -22,42 +23,42 @@ public final class Banner2Style extends GenericTemplateStyle{
 
     @Override
     public PrisaBex defaultTitleOptions() {
-        return (PrisaBex) PrisaBex.create2()
-                .setAlpha(ResourceHelper.getDimenByName(context, "ad_matrix_sp12"))
-                .setGravity(0)
-                .setMarginTop(ResourceHelper.getColorByName(context, "ad_matrix_color_black"))
-                .setVisible(false)
+        return PrisaBex.create()
+                .setTextSize(ResourceHelper.getDimenByName(context, "ad_matrix_sp12"))
+                .setTextStyle(Typeface.NORMAL)
+                .setTextColor(ResourceHelper.getColorByName(context, "ad_matrix_color_black"))
+                .setAllCaps(false)
                 .setEnabled(true);
     }
 
     @Override
     public PrisaBex defaultBodyOptions() {
-        return (PrisaBex) PrisaBex.create2()
-                .setAlpha(ResourceHelper.getDimenByName(context, "ad_matrix_sp10"))
-                .setGravity(0)
-                .setMarginTop(ResourceHelper.getColorByName(context, "ad_matrix_color_grey"))
-                .setVisible(false)
+        return PrisaBex.create()
+                .setTextSize(ResourceHelper.getDimenByName(context, "ad_matrix_sp10"))
+                .setTextStyle(Typeface.NORMAL)
+                .setTextColor(ResourceHelper.getColorByName(context, "ad_matrix_color_grey"))
+                .setAllCaps(false)
                 .setEnabled(true);
     }
 
     @Override
     public PrisaBex defaultCtaOptions() {
-        // Unlike BANNER_1, this style uses the default CTA colour resource and passes 8 to
-        // setBackgroundColor.
-        return (PrisaBex) ((PrisaBex) ((PrisaBex) PrisaBex.create2()
-                .setHeight(ResourceHelper.getColorByName(context, "ad_matrix_color_default_cta_bg")))
-                .setBackgroundColor(8))
-                .setAlpha(ResourceHelper.getDimenByName(context, "ad_matrix_sp12"))
-                .setGravity(0)
-                .setMarginTop(ResourceHelper.getColorByName(context, "ad_matrix_color_white"))
-                .setVisible(true)
+        // Unlike BANNER_1, this style uses the default CTA colour resource and a corner radius of
+        // 8.
+        return PrisaBex.create()
+                .setBackgroundColor(ResourceHelper.getColorByName(context, "ad_matrix_color_default_cta_bg"))
+                .setCornerRadius(8)
+                .setTextSize(ResourceHelper.getDimenByName(context, "ad_matrix_sp12"))
+                .setTextStyle(Typeface.NORMAL)
+                .setTextColor(ResourceHelper.getColorByName(context, "ad_matrix_color_white"))
+                .setAllCaps(true)
                 .setEnabled(true);
     }
 
     @Override
     public BasePrisaBex defaultAdViewOptions() {
         return BasePrisaBex.create()
-                .setHeight(ResourceHelper.getColorByName(context, "ad_matrix_color_white"));
+                .setBackgroundColor(ResourceHelper.getColorByName(context, "ad_matrix_color_white"));
     }
 
 

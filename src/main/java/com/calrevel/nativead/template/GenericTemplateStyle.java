@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.res.TypedArray;
 
 import app.prisabex.BasePrisaBex;
-import app.prisabex.ValueHolder;
 import app.prisabex.PrisaBex;
 
 import com.calrevel.CalreVelLogger;
@@ -66,24 +65,24 @@ public abstract class GenericTemplateStyle {
 
             // Each attribute falls back to the value already on the builder, so unset attributes
             // leave the defaults unchanged.
-            adOptions.setHeight(array.getColor(0, adOptions.getHeight()));
+            adOptions.setBackgroundColor(array.getColor(0, adOptions.getBackgroundColor()));
 
-            titleOptions.setAlpha(array.getDimension(14, titleOptions.getAlpha()));
-            titleOptions.setMarginTop(array.getColor(13, titleOptions.getMarginTop()));
-            titleOptions.setVisible(array.getBoolean(12, titleOptions.isVisible()));
-            titleOptions.setGravity(new ValueHolder(array.getInt(15, titleOptions.getGravity())).value);
-            bodyOptions.setAlpha(array.getDimension(3, bodyOptions.getAlpha()));
-            bodyOptions.setMarginTop(array.getColor(2, bodyOptions.getMarginTop()));
-            bodyOptions.setVisible(array.getBoolean(1, bodyOptions.isVisible()));
-            bodyOptions.setGravity(new ValueHolder(array.getInt(4, bodyOptions.getGravity())).value);
+            titleOptions.setTextSize(array.getDimension(14, titleOptions.getTextSize()));
+            titleOptions.setTextColor(array.getColor(13, titleOptions.getTextColor()));
+            titleOptions.setAllCaps(array.getBoolean(12, titleOptions.isAllCaps()));
+            titleOptions.setTextStyle(array.getInt(15, titleOptions.getTextStyle()));
+            bodyOptions.setTextSize(array.getDimension(3, bodyOptions.getTextSize()));
+            bodyOptions.setTextColor(array.getColor(2, bodyOptions.getTextColor()));
+            bodyOptions.setAllCaps(array.getBoolean(1, bodyOptions.isAllCaps()));
+            bodyOptions.setTextStyle(array.getInt(4, bodyOptions.getTextStyle()));
 
-            ctaOptions.setAlpha(array.getDimension(8, ctaOptions.getAlpha()));
-            ctaOptions.setMarginTop(array.getColor(10, ctaOptions.getMarginTop()));
-            ctaOptions.setVisible(array.getBoolean(5, ctaOptions.isVisible()));
-            ctaOptions.setGravity(new ValueHolder(array.getInt(9, ctaOptions.getGravity())).value);
-            // This one is read with getInteger, not getColor, because the value is a plain number.
-            ctaOptions.setBackgroundColor(array.getInteger(7, ctaOptions.getBackgroundColor()));
-            ctaOptions.setHeight(array.getColor(6, ctaOptions.getHeight()));
+            ctaOptions.setTextSize(array.getDimension(8, ctaOptions.getTextSize()));
+            ctaOptions.setTextColor(array.getColor(10, ctaOptions.getTextColor()));
+            ctaOptions.setAllCaps(array.getBoolean(5, ctaOptions.isAllCaps()));
+            ctaOptions.setTextStyle(array.getInt(9, ctaOptions.getTextStyle()));
+            // The corner radius is read with getInteger, not getColor, because it is a plain number.
+            ctaOptions.setCornerRadius(array.getInteger(7, ctaOptions.getCornerRadius()));
+            ctaOptions.setBackgroundColor(array.getColor(6, ctaOptions.getBackgroundColor()));
 
             return style;
 

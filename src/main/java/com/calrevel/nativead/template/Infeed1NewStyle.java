@@ -1,6 +1,7 @@
 package com.calrevel.nativead.template;
 
 import android.content.Context;
+import android.graphics.Typeface;
 
 import app.prisabex.BasePrisaBex;
 import app.prisabex.ResourceHelper;
@@ -21,42 +22,42 @@ public final class Infeed1NewStyle extends GenericTemplateStyle{
 
     @Override
     public PrisaBex defaultTitleOptions() {
-        return (PrisaBex) PrisaBex.create2()
-                .setAlpha(ResourceHelper.getDimenByName(context, "ad_matrix_sp14"))
-                .setGravity(1)
-                .setMarginTop(ResourceHelper.getColorByName(context, "ad_matrix_color_black"))
-                .setVisible(false)
+        return PrisaBex.create()
+                .setTextSize(ResourceHelper.getDimenByName(context, "ad_matrix_sp14"))
+                .setTextStyle(Typeface.BOLD)
+                .setTextColor(ResourceHelper.getColorByName(context, "ad_matrix_color_black"))
+                .setAllCaps(false)
                 .setEnabled(true);
     }
 
     @Override
     public PrisaBex defaultBodyOptions() {
-        return (PrisaBex) PrisaBex.create2()
-                .setAlpha(ResourceHelper.getDimenByName(context, "ad_matrix_sp12"))
-                .setGravity(0)
-                .setMarginTop(ResourceHelper.getColorByName(context, "ad_matrix_color_grey"))
-                .setVisible(false)
+        return PrisaBex.create()
+                .setTextSize(ResourceHelper.getDimenByName(context, "ad_matrix_sp12"))
+                .setTextStyle(Typeface.NORMAL)
+                .setTextColor(ResourceHelper.getColorByName(context, "ad_matrix_color_grey"))
+                .setAllCaps(false)
                 .setEnabled(true);
     }
 
     @Override
     public PrisaBex defaultCtaOptions() {
-        // The CTA uses the blue colour resource, setBackgroundColor(100), and gravity 1, the same
-        // gravity value as the title.
-        return (PrisaBex) ((PrisaBex) ((PrisaBex) PrisaBex.create2()
-                .setHeight(ResourceHelper.getColorByName(context, "ad_matrix_cta_blue")))
-                .setBackgroundColor(100))
-                .setAlpha(ResourceHelper.getDimenByName(context, "ad_matrix_sp14"))
-                .setGravity(1)
-                .setMarginTop(ResourceHelper.getColorByName(context, "ad_matrix_color_white"))
-                .setVisible(true)
+        // The CTA uses the blue colour resource, a corner radius of 100, and bold text like the
+        // title.
+        return PrisaBex.create()
+                .setBackgroundColor(ResourceHelper.getColorByName(context, "ad_matrix_cta_blue"))
+                .setCornerRadius(100)
+                .setTextSize(ResourceHelper.getDimenByName(context, "ad_matrix_sp14"))
+                .setTextStyle(Typeface.BOLD)
+                .setTextColor(ResourceHelper.getColorByName(context, "ad_matrix_color_white"))
+                .setAllCaps(true)
                 .setEnabled(true);
     }
 
     @Override
     public BasePrisaBex defaultAdViewOptions() {
         return BasePrisaBex.create()
-                .setHeight(ResourceHelper.getColorByName(context, "ad_matrix_color_white"));
+                .setBackgroundColor(ResourceHelper.getColorByName(context, "ad_matrix_color_white"));
     }
 
     @Override
@@ -67,12 +68,12 @@ public final class Infeed1NewStyle extends GenericTemplateStyle{
 
     @Override
     public BasePrisaBex defaultMediaViewOptions() {
-        // The media view is enabled and clickable and gets the white colour resource through
-        // setHeight.
+        // The media view is enabled and clickable and gets the white colour resource as
+        // its background.
         return BasePrisaBex.create()
                 .setClickable(true)
                 .setEnabled(true)
-                .setHeight(ResourceHelper.getColorByName(context, "ad_matrix_color_white"));
+                .setBackgroundColor(ResourceHelper.getColorByName(context, "ad_matrix_color_white"));
     }
 
     @Override

@@ -1,14 +1,14 @@
 package com.calrevel.nativead.template;
 
 import android.content.Context;
+import android.graphics.Typeface;
 
 import app.prisabex.BasePrisaBex;
 import app.prisabex.ResourceHelper;
 import app.prisabex.PrisaBex;
 
 /**
- * Default option set for INFEED_2_NEW. The title and CTA use gravity 1, and the body uses gravity
- * 0.
+ * Default option set for INFEED_2_NEW. The title and CTA are bold, and the body is not.
  */
 public final class Infeed2NewStyle extends GenericTemplateStyle{
 
@@ -22,41 +22,41 @@ public final class Infeed2NewStyle extends GenericTemplateStyle{
 
     @Override
     public PrisaBex defaultTitleOptions() {
-        return (PrisaBex) PrisaBex.create2()
-                .setAlpha(ResourceHelper.getDimenByName(context, "ad_matrix_sp14"))
-                .setGravity(1)
-                .setMarginTop(ResourceHelper.getColorByName(context, "ad_matrix_color_black"))
-                .setVisible(false)
+        return PrisaBex.create()
+                .setTextSize(ResourceHelper.getDimenByName(context, "ad_matrix_sp14"))
+                .setTextStyle(Typeface.BOLD)
+                .setTextColor(ResourceHelper.getColorByName(context, "ad_matrix_color_black"))
+                .setAllCaps(false)
                 .setEnabled(true);
     }
 
     @Override
     public PrisaBex defaultBodyOptions() {
-        return (PrisaBex) PrisaBex.create2()
-                .setAlpha(ResourceHelper.getDimenByName(context, "ad_matrix_sp12"))
-                .setGravity(0)
-                .setMarginTop(ResourceHelper.getColorByName(context, "ad_matrix_color_grey"))
-                .setVisible(false)
+        return PrisaBex.create()
+                .setTextSize(ResourceHelper.getDimenByName(context, "ad_matrix_sp12"))
+                .setTextStyle(Typeface.NORMAL)
+                .setTextColor(ResourceHelper.getColorByName(context, "ad_matrix_color_grey"))
+                .setAllCaps(false)
                 .setEnabled(true);
     }
 
     @Override
     public PrisaBex defaultCtaOptions() {
-        // The CTA uses the blue colour resource and passes 0 to setBackgroundColor.
-        return (PrisaBex) ((PrisaBex) ((PrisaBex) PrisaBex.create2()
-                .setHeight(ResourceHelper.getColorByName(context, "ad_matrix_cta_blue")))
-                .setBackgroundColor(0))
-                .setAlpha(ResourceHelper.getDimenByName(context, "ad_matrix_sp14"))
-                .setGravity(1)
-                .setMarginTop(ResourceHelper.getColorByName(context, "ad_matrix_color_white"))
-                .setVisible(true)
+        // The CTA uses the blue colour resource and a corner radius of 0.
+        return PrisaBex.create()
+                .setBackgroundColor(ResourceHelper.getColorByName(context, "ad_matrix_cta_blue"))
+                .setCornerRadius(0)
+                .setTextSize(ResourceHelper.getDimenByName(context, "ad_matrix_sp14"))
+                .setTextStyle(Typeface.BOLD)
+                .setTextColor(ResourceHelper.getColorByName(context, "ad_matrix_color_white"))
+                .setAllCaps(true)
                 .setEnabled(true);
     }
 
     @Override
     public BasePrisaBex defaultAdViewOptions() {
         return BasePrisaBex.create()
-                .setHeight(ResourceHelper.getColorByName(context, "ad_matrix_color_white"));
+                .setBackgroundColor(ResourceHelper.getColorByName(context, "ad_matrix_color_white"));
     }
 
     @Override
@@ -71,7 +71,7 @@ public final class Infeed2NewStyle extends GenericTemplateStyle{
         return BasePrisaBex.create()
                 .setClickable(true)
                 .setEnabled(true)
-                .setHeight(ResourceHelper.getColorByName(context, "ad_matrix_color_white"));
+                .setBackgroundColor(ResourceHelper.getColorByName(context, "ad_matrix_color_white"));
     }
 
     @Override

@@ -1,13 +1,14 @@
 package com.calrevel.nativead.template;
 
 import android.content.Context;
+import android.graphics.Typeface;
 
 import app.prisabex.BasePrisaBex;
 import app.prisabex.ResourceHelper;
 import app.prisabex.PrisaBex;
 
 /**
- * Default option set for INFEED_2. Every text element uses gravity 0.
+ * Default option set for INFEED_2. No text element is bold.
  */
 public final class Infeed2Style extends GenericTemplateStyle{
 
@@ -21,41 +22,41 @@ public final class Infeed2Style extends GenericTemplateStyle{
 
     @Override
     public PrisaBex defaultTitleOptions() {
-        return (PrisaBex) PrisaBex.create2()
-                .setAlpha(ResourceHelper.getDimenByName(context, "ad_matrix_sp14"))
-                .setGravity(0)
-                .setMarginTop(ResourceHelper.getColorByName(context, "ad_matrix_color_black"))
-                .setVisible(false)
+        return PrisaBex.create()
+                .setTextSize(ResourceHelper.getDimenByName(context, "ad_matrix_sp14"))
+                .setTextStyle(Typeface.NORMAL)
+                .setTextColor(ResourceHelper.getColorByName(context, "ad_matrix_color_black"))
+                .setAllCaps(false)
                 .setEnabled(true);
     }
 
     @Override
     public PrisaBex defaultBodyOptions() {
-        return (PrisaBex) PrisaBex.create2()
-                .setAlpha(ResourceHelper.getDimenByName(context, "ad_matrix_sp12"))
-                .setGravity(0)
-                .setMarginTop(ResourceHelper.getColorByName(context, "ad_matrix_color_grey"))
-                .setVisible(false)
+        return PrisaBex.create()
+                .setTextSize(ResourceHelper.getDimenByName(context, "ad_matrix_sp12"))
+                .setTextStyle(Typeface.NORMAL)
+                .setTextColor(ResourceHelper.getColorByName(context, "ad_matrix_color_grey"))
+                .setAllCaps(false)
                 .setEnabled(true);
     }
 
     @Override
     public PrisaBex defaultCtaOptions() {
-        // The CTA takes the default CTA colour resource and passes 5 to setBackgroundColor.
-        return (PrisaBex) ((PrisaBex) ((PrisaBex) PrisaBex.create2()
-                .setHeight(ResourceHelper.getColorByName(context, "ad_matrix_color_default_cta_bg")))
-                .setBackgroundColor(5))
-                .setAlpha(ResourceHelper.getDimenByName(context, "ad_matrix_sp14"))
-                .setGravity(0)
-                .setMarginTop(ResourceHelper.getColorByName(context, "ad_matrix_color_white"))
-                .setVisible(true)
+        // The CTA takes the default CTA colour resource and a corner radius of 5.
+        return PrisaBex.create()
+                .setBackgroundColor(ResourceHelper.getColorByName(context, "ad_matrix_color_default_cta_bg"))
+                .setCornerRadius(5)
+                .setTextSize(ResourceHelper.getDimenByName(context, "ad_matrix_sp14"))
+                .setTextStyle(Typeface.NORMAL)
+                .setTextColor(ResourceHelper.getColorByName(context, "ad_matrix_color_white"))
+                .setAllCaps(true)
                 .setEnabled(true);
     }
 
     @Override
     public BasePrisaBex defaultAdViewOptions() {
         return BasePrisaBex.create()
-                .setHeight(ResourceHelper.getColorByName(context, "ad_matrix_color_white"));
+                .setBackgroundColor(ResourceHelper.getColorByName(context, "ad_matrix_color_white"));
     }
 
     @Override
@@ -66,12 +67,12 @@ public final class Infeed2Style extends GenericTemplateStyle{
 
     @Override
     public BasePrisaBex defaultMediaViewOptions() {
-        // The media view is clickable and enabled, with the white colour resource passed to
-        // setHeight.
+        // The media view is clickable and enabled, with the white colour resource as its
+        // background.
         return BasePrisaBex.create()
                 .setClickable(true)
                 .setEnabled(true)
-                .setHeight(ResourceHelper.getColorByName(context, "ad_matrix_color_white"));
+                .setBackgroundColor(ResourceHelper.getColorByName(context, "ad_matrix_color_white"));
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.calrevel.nativead.template;
 
 import android.content.Context;
-import android.view.Gravity;
+import android.graphics.Typeface;
 
 import app.prisabex.BasePrisaBex;
 import app.prisabex.ResourceHelper;
@@ -18,9 +18,9 @@ public final class Infeed4NewStyle extends GenericTemplateStyle {
 
 	@Override
 	public BasePrisaBex defaultAdViewOptions() {
-		// The ad view gets a height value taken from a color resource lookup, passed as it stands.
+		// The ad view's background colour comes from a colour resource.
 		return BasePrisaBex.create()
-				.setHeight(ResourceHelper.getColorByName(context, "ad_matrix_color_white"));
+				.setBackgroundColor(ResourceHelper.getColorByName(context, "ad_matrix_color_white"));
 	}
 
 	@Override
@@ -35,7 +35,7 @@ public final class Infeed4NewStyle extends GenericTemplateStyle {
 		// is disabled.
 		return BasePrisaBex.create().setClickable(true)
 				.setEnabled(true)
-				.setHeight(ResourceHelper.getColorByName(context, "ad_matrix_color_white"));
+				.setBackgroundColor(ResourceHelper.getColorByName(context, "ad_matrix_color_white"));
 	}
 
 	@Override
@@ -45,33 +45,33 @@ public final class Infeed4NewStyle extends GenericTemplateStyle {
 
 	@Override
 	public PrisaBex defaultTitleOptions() {
-		// Title is hidden by default but enabled, centred horizontally.
-		return PrisaBex.create2()
-				.setAlpha(ResourceHelper.getDimenByName(context, "ad_matrix_sp14"))
-				.setGravity(Gravity.CENTER_HORIZONTAL)
-				.setMarginTop(ResourceHelper.getColorByName(context, "ad_matrix_color_black"))
-				.setVisible(false).setEnabled(true);
+		// Title is enabled and bold, and not in capitals.
+		return PrisaBex.create()
+				.setTextSize(ResourceHelper.getDimenByName(context, "ad_matrix_sp14"))
+				.setTextStyle(Typeface.BOLD)
+				.setTextColor(ResourceHelper.getColorByName(context, "ad_matrix_color_black"))
+				.setAllCaps(false).setEnabled(true);
 	}
 
 	@Override
 	public PrisaBex defaultBodyOptions() {
-		return PrisaBex.create2()
-				.setAlpha(ResourceHelper.getDimenByName(context, "ad_matrix_sp12"))
-				.setGravity(Gravity.NO_GRAVITY)
-				.setMarginTop(ResourceHelper.getColorByName(context, "ad_matrix_color_grey"))
-				.setVisible(false).setEnabled(true);
+		return PrisaBex.create()
+				.setTextSize(ResourceHelper.getDimenByName(context, "ad_matrix_sp12"))
+				.setTextStyle(Typeface.NORMAL)
+				.setTextColor(ResourceHelper.getColorByName(context, "ad_matrix_color_grey"))
+				.setAllCaps(false).setEnabled(true);
 	}
 
 	@Override
 	public PrisaBex defaultCtaOptions() {
-		// The call to action is the only element visible by default in this template.
-		return PrisaBex.create2()
-				.setHeight(ResourceHelper.getColorByName(context, "ad_matrix_cta_blue"))
-				.setBackgroundColor(5)
-				.setAlpha(ResourceHelper.getDimenByName(context, "ad_matrix_sp14"))
-				.setGravity(Gravity.CENTER_HORIZONTAL)
-				.setMarginTop(ResourceHelper.getColorByName(context, "ad_matrix_color_white"))
-				.setVisible(true).setEnabled(true);
+		// The call to action is the only element in capitals in this template.
+		return PrisaBex.create()
+				.setBackgroundColor(ResourceHelper.getColorByName(context, "ad_matrix_cta_blue"))
+				.setCornerRadius(5)
+				.setTextSize(ResourceHelper.getDimenByName(context, "ad_matrix_sp14"))
+				.setTextStyle(Typeface.BOLD)
+				.setTextColor(ResourceHelper.getColorByName(context, "ad_matrix_color_white"))
+				.setAllCaps(true).setEnabled(true);
 	}
 
 	@Override

@@ -1,14 +1,14 @@
 package com.calrevel.nativead.template;
 
 import android.content.Context;
-import android.view.Gravity;
+import android.graphics.Typeface;
 
 import app.prisabex.BasePrisaBex;
 import app.prisabex.ResourceHelper;
 import app.prisabex.PrisaBex;
 
 /**
- * Template for the INFEED_4 style, which DIALOG_2 uses too. Every text element uses gravity 0;
+ * Template for the INFEED_4 style, which DIALOG_2 uses too. No text element is bold.
  * each default method returns a fresh builder, so callers may
  * change the result without affecting later calls.
  */
@@ -19,9 +19,9 @@ public final class Infeed4Style extends GenericTemplateStyle {
 
 	@Override
 	public BasePrisaBex defaultAdViewOptions() {
-		// The ad view gets a height value taken from a color resource lookup, passed as it stands.
+		// The ad view's background colour comes from a colour resource.
 		return BasePrisaBex.create()
-				.setHeight(ResourceHelper.getColorByName(context, "ad_matrix_color_white"));
+				.setBackgroundColor(ResourceHelper.getColorByName(context, "ad_matrix_color_white"));
 	}
 
 	@Override
@@ -36,7 +36,7 @@ public final class Infeed4Style extends GenericTemplateStyle {
 		// is disabled.
 		return BasePrisaBex.create().setClickable(true)
 				.setEnabled(true)
-				.setHeight(ResourceHelper.getColorByName(context, "ad_matrix_color_white"));
+				.setBackgroundColor(ResourceHelper.getColorByName(context, "ad_matrix_color_white"));
 	}
 
 	@Override
@@ -46,33 +46,33 @@ public final class Infeed4Style extends GenericTemplateStyle {
 
 	@Override
 	public PrisaBex defaultTitleOptions() {
-		// Title is hidden by default but enabled.
-		return PrisaBex.create2()
-				.setAlpha(ResourceHelper.getDimenByName(context, "ad_matrix_sp14"))
-				.setGravity(Gravity.NO_GRAVITY)
-				.setMarginTop(ResourceHelper.getColorByName(context, "ad_matrix_color_black"))
-				.setVisible(false).setEnabled(true);
+		// Title is enabled, and not in capitals.
+		return PrisaBex.create()
+				.setTextSize(ResourceHelper.getDimenByName(context, "ad_matrix_sp14"))
+				.setTextStyle(Typeface.NORMAL)
+				.setTextColor(ResourceHelper.getColorByName(context, "ad_matrix_color_black"))
+				.setAllCaps(false).setEnabled(true);
 	}
 
 	@Override
 	public PrisaBex defaultBodyOptions() {
-		return PrisaBex.create2()
-				.setAlpha(ResourceHelper.getDimenByName(context, "ad_matrix_sp12"))
-				.setGravity(Gravity.NO_GRAVITY)
-				.setMarginTop(ResourceHelper.getColorByName(context, "ad_matrix_color_grey"))
-				.setVisible(false).setEnabled(true);
+		return PrisaBex.create()
+				.setTextSize(ResourceHelper.getDimenByName(context, "ad_matrix_sp12"))
+				.setTextStyle(Typeface.NORMAL)
+				.setTextColor(ResourceHelper.getColorByName(context, "ad_matrix_color_grey"))
+				.setAllCaps(false).setEnabled(true);
 	}
 
 	@Override
 	public PrisaBex defaultCtaOptions() {
-		// The call to action is the only element visible by default in this template.
-		return PrisaBex.create2()
-				.setHeight(ResourceHelper.getColorByName(context, "ad_matrix_color_default_cta_bg"))
-				.setBackgroundColor(5)
-				.setAlpha(ResourceHelper.getDimenByName(context, "ad_matrix_sp14"))
-				.setGravity(Gravity.NO_GRAVITY)
-				.setMarginTop(ResourceHelper.getColorByName(context, "ad_matrix_color_white"))
-				.setVisible(true).setEnabled(true);
+		// The call to action is the only element in capitals in this template.
+		return PrisaBex.create()
+				.setBackgroundColor(ResourceHelper.getColorByName(context, "ad_matrix_color_default_cta_bg"))
+				.setCornerRadius(5)
+				.setTextSize(ResourceHelper.getDimenByName(context, "ad_matrix_sp14"))
+				.setTextStyle(Typeface.NORMAL)
+				.setTextColor(ResourceHelper.getColorByName(context, "ad_matrix_color_white"))
+				.setAllCaps(true).setEnabled(true);
 	}
 
 	@Override

@@ -1,7 +1,7 @@
 package com.calrevel.nativead.template;
 
 import android.content.Context;
-import android.view.Gravity;
+import android.graphics.Typeface;
 
 import app.prisabex.BasePrisaBex;
 import app.prisabex.ResourceHelper;
@@ -19,37 +19,36 @@ class SplashScreenNativeAdTemplate extends GenericTemplateStyle {
 	@Override
 	public BasePrisaBex defaultAdViewOptions() {
 		return BasePrisaBex.create()
-				.setHeight(ResourceHelper.getColorByName(context, "obs_ad_background"));
+				.setBackgroundColor(ResourceHelper.getColorByName(context, "obs_ad_background"));
 	}
 
 	@Override
 	public PrisaBex defaultTitleOptions() {
-		// Title and body are both hidden and disabled here, so only the call to action shows by
-		// default.
-		return PrisaBex.create2()
-				.setAlpha(ResourceHelper.getDimenByName(context, "sp16"))
-				.setGravity(Gravity.CENTER_HORIZONTAL)
-				.setMarginTop(ResourceHelper.getColorByName(context, "obs_ad_title")).setVisible(false)
+		// Title and body are both disabled and not in capitals; only the call to action is.
+		return PrisaBex.create()
+				.setTextSize(ResourceHelper.getDimenByName(context, "sp16"))
+				.setTextStyle(Typeface.BOLD)
+				.setTextColor(ResourceHelper.getColorByName(context, "obs_ad_title")).setAllCaps(false)
 				.setEnabled(false);
 	}
 
 	@Override
 	public PrisaBex defaultBodyOptions() {
-		return PrisaBex.create2()
-				.setAlpha(ResourceHelper.getDimenByName(context, "sp14"))
-				.setGravity(Gravity.NO_GRAVITY)
-				.setMarginTop(ResourceHelper.getColorByName(context, "obs_ad_desc")).setVisible(false)
+		return PrisaBex.create()
+				.setTextSize(ResourceHelper.getDimenByName(context, "sp14"))
+				.setTextStyle(Typeface.NORMAL)
+				.setTextColor(ResourceHelper.getColorByName(context, "obs_ad_desc")).setAllCaps(false)
 				.setEnabled(false);
 	}
 
 	@Override
 	public PrisaBex defaultCtaOptions() {
-		return PrisaBex.create2()
-				.setHeight(ResourceHelper.getColorByName(context, "obs_ad_cta"))
-				.setAlpha(ResourceHelper.getDimenByName(context, "sp18"))
-				.setGravity(Gravity.NO_GRAVITY)
-				.setBackgroundColor(10)
-				.setMarginTop(ResourceHelper.getColorByName(context, "obs_ad_cta_text")).setVisible(true)
+		return PrisaBex.create()
+				.setBackgroundColor(ResourceHelper.getColorByName(context, "obs_ad_cta"))
+				.setTextSize(ResourceHelper.getDimenByName(context, "sp18"))
+				.setTextStyle(Typeface.NORMAL)
+				.setCornerRadius(10)
+				.setTextColor(ResourceHelper.getColorByName(context, "obs_ad_cta_text")).setAllCaps(true)
 				.setEnabled(true);
 	}
 
