@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.calrevel.constant.Constant;
 import com.calrevel.options.CalreVelOptions;
 
 /**
@@ -63,7 +64,7 @@ public final class CalreVel {
         try {
             // A missing class or method here is logged rather than thrown, so the app keeps
             // running without this channel.
-            Class clazz = context.getClassLoader().loadClass("com.calrevel.channel.fan.FANConfiguration");
+            Class clazz = context.getClassLoader().loadClass(Constant.COM_CALREVEL_CHANNEL_FAN_FANCONFIGURATION);
             clazz.getDeclaredMethod("initSdk", Context.class).invoke(null, context);
         } catch (Exception e) {
             CalreVelLogger.getInstance(context).log(e);
@@ -72,9 +73,9 @@ public final class CalreVel {
 
     private void initCrossPromotion(Context context, Object imageLoader) {
         try {
-            Class clazz = context.getClassLoader().loadClass("com.calrevel.channel.cp.CpConfiguration");
+            Class clazz = context.getClassLoader().loadClass(Constant.COM_CALREVEL_CHANNEL_CP_CPCONFIGURATION);
             // initSdk takes the CP library's ImageLoader type
-            Class loaderCls = context.getClassLoader().loadClass("app.crosspromotion.ImageLoader");
+            Class loaderCls = context.getClassLoader().loadClass(Constant.COM_CALREVEL_CHANNEL_CP_IMAGELOADER);
             // The static method is invoked with a null receiver; the imageLoader must be an
             // instance of the loaded ImageLoader type.
             clazz.getDeclaredMethod("initSdk", loaderCls).invoke(null, imageLoader);
@@ -86,7 +87,7 @@ public final class CalreVel {
 
     private void initAdMob(Context context, String appId) {
         try {
-            Class clazz = context.getClassLoader().loadClass("com.calrevel.channel.admob.AdMobConfiguration");
+            Class clazz = context.getClassLoader().loadClass(Constant.COM_CALREVEL_CHANNEL_ADMOB_AD_MOB_CONFIGURATION);
             clazz.getDeclaredMethod("initSdk", Context.class, String.class).invoke(null, context, appId);
         } catch (Exception e) {
             CalreVelLogger.getInstance(context).log(e);

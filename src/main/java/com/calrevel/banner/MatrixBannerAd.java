@@ -109,7 +109,7 @@ public class MatrixBannerAd extends MatrixAd<GenericBannerAd, MatrixBannerAdList
         adClicked = true;
 
         if (listener != null) {
-            ((MatrixBannerAdListener) listener).onAdClicked(ad);
+            listener.onAdClicked(ad);
         }
     }
 
@@ -119,7 +119,7 @@ public class MatrixBannerAd extends MatrixAd<GenericBannerAd, MatrixBannerAdList
         log(DISMISS);
 
         if (listener != null) {
-            ((MatrixBannerAdListener) listener).onAdDismissed(ad);
+            listener.onAdDismissed(ad);
         }
     }
 
@@ -128,7 +128,7 @@ public class MatrixBannerAd extends MatrixAd<GenericBannerAd, MatrixBannerAdList
         log(IMPRESS);
 
         if (listener != null) {
-            ((MatrixBannerAdListener) listener).onAdImpression(ad);
+            listener.onAdImpression(ad);
         }
     }
 
@@ -140,7 +140,7 @@ public class MatrixBannerAd extends MatrixAd<GenericBannerAd, MatrixBannerAdList
         log(SUCCESS);
 
         if (listener != null) {
-            ((MatrixBannerAdListener) listener).onAdLoaded(ad);
+            listener.onAdLoaded(ad);
         }
     }
 

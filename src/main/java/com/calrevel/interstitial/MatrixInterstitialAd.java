@@ -64,16 +64,16 @@ public class MatrixInterstitialAd extends MatrixAd<GenericInterstitialAd, Matrix
             if(option==null){
                 return null;
             }
-            Object[] ooo = new Object[3];
-            ooo[0] = getContext();
-            ooo[1] = option;
+            Object[] params = new Object[3];
+            params[0] = getContext();
+            params[1] = option;
             // This instance is passed as the listener, so the channel's callbacks pass through the
             // overrides below before reaching the caller's listener.
-            ooo[2] = this;
+            params[2] = this;
             if(!interstitialConstructor.isAccessible()){
                 interstitialConstructor.setAccessible(true);
             }
-            return (GenericInterstitialAd) interstitialConstructor.newInstance(ooo);
+            return (GenericInterstitialAd) interstitialConstructor.newInstance(params);
         } catch (Exception e) {
             CalreVelLogger.getInstance(getContext()).log(e);
             return null;

@@ -245,8 +245,8 @@ public final class MatrixNativeAd extends MatrixAd<GenericNativeAd, MatrixNative
 
             // The channel ad must declare its own getNativeAd(); an inherited one is not found by
             // getDeclaredMethod and the mapping fails silently into the log.
-            Method method0 = nativeAd.getClass().getDeclaredMethod("getNativeAd");
-            Object ad = method0.invoke(nativeAd);
+            Method getNativeAd = nativeAd.getClass().getDeclaredMethod("getNativeAd");
+            Object ad = getNativeAd.invoke(nativeAd);
             MatrixNativeAdMapper instance = (MatrixNativeAdMapper) constructor.newInstance(params);
 
             // setNativeAd is looked up with an Object parameter, which matches the base mapper's
@@ -278,7 +278,7 @@ public final class MatrixNativeAd extends MatrixAd<GenericNativeAd, MatrixNative
     public void onAdFailedToLoad(GenericNativeAd ad, Channel channel, String error, int code) {
         // For these two error codes the ad view is hidden before the failure is passed on to the
         // base class.
-        if (code == 20181214 || code == 20181215) {
+        if (code == ERROR_CODE_ALL_FAIL || code == ERROR_CODE_PLACEMENT_DISABLE) {
             // hide the ad view for these error codes
             if (adView != null) {
                 adView.setVisibility(View.GONE);

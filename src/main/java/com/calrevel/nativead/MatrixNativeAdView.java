@@ -76,7 +76,7 @@ public final class MatrixNativeAdView extends MaterialCardView {
 
     /**
      * The media view is released before the children are detached. The listener is cleared, so
-     * loadBanner2 fails until inflateView or setTemplateStyle sets a new one.
+     * loadBannerImage fails until inflateView or setTemplateStyle sets a new one.
      */
     public void destroy() {
         if (mediaView != null) {
@@ -215,7 +215,7 @@ public final class MatrixNativeAdView extends MaterialCardView {
      * There is no null check; this relies on a listener being set, which inflateView guarantees
      * until destroy() clears it.
      */
-    public void loadBanner2(String imageUrl, ImageView imageUrlView) {
+    public void loadBannerImage(String imageUrl, ImageView imageUrlView) {
         adViewListener.loadBanner(imageUrl, imageUrlView);
     }
 
@@ -370,13 +370,13 @@ public final class MatrixNativeAdView extends MaterialCardView {
      * Set the url image that should be used for the ad media view image
      */
     public MatrixNativeAdView setAdMediaView(String imageUrl) {
-        // Banner loading is sent through loadBanner2, so the listener is read when the media view
-        // asks for it, not when this method is called.
+        // Banner loading is sent through loadBannerImage, so the listener is read when the media
+        // view asks for it, not when this method is called.
         if (this.mediaView != null && adViewListener != null) {
             this.mediaView.setImageUrl(imageUrl, new MatrixNativeAdMediaView.Listener() {
                 @Override
                 public void loadBanner(String imageUrl, ImageView imageUrlView) {
-                    loadBanner2(imageUrl, imageUrlView);
+                    loadBannerImage(imageUrl, imageUrlView);
                 }
             });
         }

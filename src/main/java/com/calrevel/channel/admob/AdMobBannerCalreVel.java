@@ -52,7 +52,7 @@ public class AdMobBannerCalreVel extends GenericBannerAd {
             public void onAdClosed() {
                 super.onAdClosed();
                 if (listener != null) {
-                    ((MatrixBannerAdListener) listener).onAdDismissed(AdMobBannerCalreVel.this);
+                    listener.onAdDismissed(AdMobBannerCalreVel.this);
                 }
             }
 
@@ -61,7 +61,7 @@ public class AdMobBannerCalreVel extends GenericBannerAd {
             public void onAdFailedToLoad(int i) {
                 super.onAdFailedToLoad(i);
                 if (listener != null) {
-                    ((MatrixBannerAdListener) listener).onAdFailedToLoad(AdMobBannerCalreVel.this, channel, "",i);
+                    listener.onAdFailedToLoad(AdMobBannerCalreVel.this, channel, "",i);
                 }
             }
 
@@ -69,7 +69,7 @@ public class AdMobBannerCalreVel extends GenericBannerAd {
             public void onAdLoaded() {
                 super.onAdLoaded();
                 if (listener != null) {
-                    ((MatrixBannerAdListener) listener).onAdLoaded(AdMobBannerCalreVel.this);
+                    listener.onAdLoaded(AdMobBannerCalreVel.this);
                 }
             }
 
@@ -78,7 +78,7 @@ public class AdMobBannerCalreVel extends GenericBannerAd {
             public void onAdOpened() {
                 super.onAdOpened();
                 if (listener != null) {
-                    ((MatrixBannerAdListener) listener).onAdClicked(AdMobBannerCalreVel.this);
+                    listener.onAdClicked(AdMobBannerCalreVel.this);
                 }
             }
         });

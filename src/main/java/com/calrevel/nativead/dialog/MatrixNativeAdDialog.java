@@ -6,7 +6,6 @@ import android.content.Context;
 import android.text.Spanned;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
@@ -55,7 +54,7 @@ public class MatrixNativeAdDialog implements MatrixNativeAdListener {
 
         // Inflates with a null parent because the AlertDialog provides the container once setView
         // is called.
-        dialogView = LayoutInflater.from(context).inflate(ResourceHelper.getLayoutId(context, "layout_dialog_template"), (ViewGroup) null, false);
+        dialogView = LayoutInflater.from(context).inflate(ResourceHelper.getLayoutId(context, "layout_dialog_template"), null, false);
         adView = (MatrixNativeAdView) dialogView.findViewById(ResourceHelper.getIdByName(context, "ad_placeholder"));
 
         AppCompatImageView ivCloseIcon = (AppCompatImageView) dialogView.findViewById(ResourceHelper.getIdByName(context, "iv_icon_close"));

@@ -54,8 +54,7 @@ public enum TemplateStyle {
      * Matching ignores case, so "INFEED_1" and "infeed_1" both give INFEED_1.
      */
     public static TemplateStyle fromString(String name) {
-        TemplateStyle[] arr = TemplateStyle.values();
-        for (TemplateStyle s : arr) {
+        for (TemplateStyle s : values()) {
             if (s.lookupName.equalsIgnoreCase(name)) {
                 return s;
             }

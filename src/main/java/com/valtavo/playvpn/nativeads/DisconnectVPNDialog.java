@@ -9,6 +9,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.calrevel.Channel;
+import com.calrevel.MatrixAd;
 import com.calrevel.channel.admob.AdMobNativeOptions;
 import com.calrevel.nativead.GenericNativeAd;
 import com.calrevel.nativead.MatrixNativeAd;
@@ -117,7 +118,7 @@ public class DisconnectVPNDialog {
 
                         // Only this error code hides the ad views. Other failures leave the layout
                         // as it is.
-                        if (errorCode == 20181214) {
+                        if (errorCode == MatrixAd.ERROR_CODE_ALL_FAIL) {
                             hideAdViews();
                         }
                     }
