@@ -60,9 +60,9 @@ public final class AppnextTrack {
         return context.getSharedPreferences("appnext", Context.MODE_PRIVATE).getString("utm_content","");
     }
 
-    static String httpRequest(String adress, HashMap<String, String> params) throws IOException {
+    static String httpRequest(String address, HashMap<String, String> params) throws IOException {
 
-        HttpURLConnection c = (HttpURLConnection) new URL(adress).openConnection();
+        HttpURLConnection c = (HttpURLConnection) new URL(address).openConnection();
         try {
             c.setReadTimeout(8 * 1000);
             c.setConnectTimeout(8 * 1000);

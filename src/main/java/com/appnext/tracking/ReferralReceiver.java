@@ -186,7 +186,7 @@ public final class ReferralReceiver extends BroadcastReceiver {
             StringWriter trace = new StringWriter();
             PrintWriter pw = new PrintWriter(trace);
             e.printStackTrace(pw);
-            String trace2 = trace.toString();
+            String stackTrace = trace.toString();
             pw.close();
 
             String url = "";
@@ -194,7 +194,7 @@ public final class ReferralReceiver extends BroadcastReceiver {
                 url = intent.getDataString() == null ? "" : intent.getDataString();
             }catch (Throwable t){}
 
-            new CrashReportTask("referral crash", url, trace2,getPackage(),getDeviceType(),"").execute();
+            new CrashReportTask("referral crash", url, stackTrace,getPackage(),getDeviceType(),"").execute();
             return;
         }
     }

@@ -183,7 +183,7 @@ public class EasyFragment extends VPNFragment {
         bottomSheetFragment.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Country item = (Country) regionAdapter.getItem(position);
+                Country item = regionAdapter.getItem(position);
                 // The "none" row is the adapter's built-in "Optimal Location" entry; picking it
                 // changes neither the selection nor the saved preference.
                 if (!item.getCode().equals("none")) {

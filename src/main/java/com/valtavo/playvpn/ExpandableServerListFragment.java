@@ -128,7 +128,7 @@ public class ExpandableServerListFragment extends Fragment implements onServerLi
         refreshLayout.setRefreshing(true);
         refreshLayout.setOnRefreshListener(this);
 
-        if (protocol == 1) {
+        if (protocol == ServerLocationManager.PROTOCOL_MASTER) {
             final ExpandableVPNMasterRegionAdapter openVPNadapter = new ExpandableVPNMasterRegionAdapter(getContext(), this);
             // Only the master adapter is told to load here. The speed adapter is assumed to start
             // loading on its own.
@@ -137,7 +137,7 @@ public class ExpandableServerListFragment extends Fragment implements onServerLi
             listView.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
                 @Override
                 public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
-                    VPNMasterServer item = (VPNMasterServer) ((ExpandableVPNMasterRegionAdapter.AdapterMasterServerGroup) openVPNadapter.getHeader(groupPosition)).getChildren().get(childPosition);
+                    VPNMasterServer item = openVPNadapter.getHeader(groupPosition).getChildren().get(childPosition);
                     // The certificate is set before serialization so that the JSON extras include
                     // it.
                     item.setCertificate();
@@ -150,8 +150,8 @@ public class ExpandableServerListFragment extends Fragment implements onServerLi
                                 .withServerImgURL(Utils.getIMGUrl(item.countryCode))
                                 .withExtras(new Gson().toJson(item));
                         serverSelectedListener.onServerSelected(location);
-                        // Returns true only when a listener consumed the click. The protocol 2
-                        // handler always returns false.
+                        // Returns true only when a listener consumed the click. The speed handler
+                        // always returns false.
                         return true;
                     }
                     return false;
@@ -160,13 +160,13 @@ public class ExpandableServerListFragment extends Fragment implements onServerLi
             adapter = openVPNadapter;
             description.setText(R.string.protocol_master_desc);
             listView.setAdapter(adapter);
-        } else if (protocol == 2) {
+        } else if (protocol == ServerLocationManager.PROTOCOL_SPEEDVPN) {
             final ExpandableVPNSpeedRegionAdapter openVPNadapter = new ExpandableVPNSpeedRegionAdapter(getContext(), this);
 
             listView.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
                 @Override
                 public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
-                    ServerListAdapterItem item = (ServerListAdapterItem) ((ExpandableVPNSpeedRegionAdapter.AdapterMasterServerGroup) openVPNadapter.getHeader(groupPosition)).getChildren().get(childPosition);
+                    ServerListAdapterItem item = openVPNadapter.getHeader(groupPosition).getChildren().get(childPosition);
                     if (serverSelectedListener != null) {
                         ServerLocationManager.ServerLocation location = new ServerLocationManager.ServerLocation()
                                 .withLocationName(item.getServerName())

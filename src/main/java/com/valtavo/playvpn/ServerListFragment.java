@@ -125,14 +125,14 @@ public class ServerListFragment extends Fragment implements onServerListLoaded, 
         refreshLayout.setRefreshing(true);
         refreshLayout.setOnRefreshListener(this);
 
-        // Protocol 0 has no description text, so both the text and its divider are hidden.
-        if (protocol == 0) {
+        // The touch protocol has no description text, so both the text and its divider are hidden.
+        if (protocol == ServerLocationManager.PROTOCOL_TOUCH) {
             final OvpnRegionAdapter openVPNadapter = new OvpnRegionAdapter(getContext(), this);
 
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                    OvpnRegionAdapter.VPNRegion item = (OvpnRegionAdapter.VPNRegion) openVPNadapter.getItem(i);
+                    OvpnRegionAdapter.VPNRegion item = openVPNadapter.getItem(i);
 
                     if (serverSelectedListener != null) {
                         ServerLocationManager.ServerLocation location = new ServerLocationManager.ServerLocation()
@@ -148,7 +148,7 @@ public class ServerListFragment extends Fragment implements onServerListLoaded, 
             listView.setAdapter(adapter);
             description.setVisibility(View.GONE);
             view.findViewById(R.id.txt_server_description_divider).setVisibility(View.GONE);
-        } else if (protocol == 1) {
+        } else if (protocol == ServerLocationManager.PROTOCOL_MASTER) {
             final VPNMasterRegionAdapter openVPNadapter = new VPNMasterRegionAdapter(getContext(), this);
             // Only the master adapter needs an explicit load call here.
             openVPNadapter.loadServers();
@@ -156,7 +156,7 @@ public class ServerListFragment extends Fragment implements onServerListLoaded, 
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                    VPNMasterServer item = (VPNMasterServer) openVPNadapter.getItem(i);
+                    VPNMasterServer item = openVPNadapter.getItem(i);
                     Log.d("Vpn server", new Gson().toJson(item));
                     // setCertificate runs before the item is turned into JSON extras, so the
                     // selection carries the certificate.
@@ -176,13 +176,13 @@ public class ServerListFragment extends Fragment implements onServerListLoaded, 
             adapter = openVPNadapter;
             description.setText(R.string.protocol_master_desc);
             listView.setAdapter(adapter);
-        } else if (protocol == 2) {
+        } else if (protocol == ServerLocationManager.PROTOCOL_SPEEDVPN) {
             final VPNSpeedRegionAdapter openVPNadapter = new VPNSpeedRegionAdapter(getContext(), this);
 
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                    ServerListAdapterItem item = (ServerListAdapterItem) openVPNadapter.getItem(i);
+                    ServerListAdapterItem item = openVPNadapter.getItem(i);
                     if (serverSelectedListener != null) {
                         ServerLocationManager.ServerLocation location = new ServerLocationManager.ServerLocation()
                                 .withLocationName(item.getServerName())

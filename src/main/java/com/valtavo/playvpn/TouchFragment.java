@@ -52,7 +52,7 @@ public class TouchFragment extends VPNFragment {
     LinearLayout rateBoxContain;
     Button rateNowBtn;
     PremiumCardPromoHelper promoHelper;
-    private OvpnRegionAdapter OvpnregionAdapter;
+    private OvpnRegionAdapter ovpnRegionAdapter;
     /**
      * Created once with the fragment and reused for every opening, so the adapter and listeners
      * set on it persist across shows.
@@ -156,14 +156,14 @@ public class TouchFragment extends VPNFragment {
 
         // The adapter loads regions itself and calls back when done; the saved "ovpnregion" code
         // is then applied to the selector.
-        OvpnregionAdapter  = new OvpnRegionAdapter(getActivity(), new OvpnRegionAdapter.onLoaded() {
+        ovpnRegionAdapter = new OvpnRegionAdapter(getActivity(), new OvpnRegionAdapter.onLoaded() {
             @Override
             public void onLoaded() {
                 isCountryLoaded=true;
                 // A missing or unknown saved code, or a detached activity, is ignored and the
                 // selector keeps its default.
                 try {
-                    OvpnRegionAdapter.VPNRegion vpnRegion =OvpnregionAdapter.getRegion(PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("ovpnregion",null));
+                    OvpnRegionAdapter.VPNRegion vpnRegion =ovpnRegionAdapter.getRegion(PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("ovpnregion",null));
                     setSelectedRegion(vpnRegion);
                 }catch (Exception e){
 
@@ -187,11 +187,11 @@ public class TouchFragment extends VPNFragment {
             mrecAdView.setVisibility(View.GONE);
         }
      
-        bottomSheetFragment.setAdapter(OvpnregionAdapter);
+        bottomSheetFragment.setAdapter(ovpnRegionAdapter);
         bottomSheetFragment.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                OvpnRegionAdapter.VPNRegion vpnRegion = (OvpnRegionAdapter.VPNRegion) OvpnregionAdapter.getItem(i);
+                OvpnRegionAdapter.VPNRegion vpnRegion = ovpnRegionAdapter.getItem(i);
                 // The "none" entry only closes the sheet and leaves the saved region and
                 // connection untouched.
                 if(!vpnRegion.code.equals("none")) {

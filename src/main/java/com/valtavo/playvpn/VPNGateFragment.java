@@ -169,10 +169,10 @@ public class VPNGateFragment extends VPNFragment {
                                     .getString("vpngateregion",null);
                             // Restores the last saved "vpngateregion"; an unknown or missing code
                             // leaves selectedCountry null.
-                            Country country1 = regionAdapter.getCountryWithCode(countryChoosen);
-                            if(country1!=null){
-                                selectedCountry = country1;
-                                setSelectedRegion(country1);
+                            Country country = regionAdapter.getCountryWithCode(countryChoosen);
+                            if(country!=null){
+                                selectedCountry = country;
+                                setSelectedRegion(country);
                             }
                         }catch (Exception e){
                             Log.e("PowerVPN","err",e);
@@ -208,7 +208,7 @@ public class VPNGateFragment extends VPNFragment {
         bottomSheetFragment.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                Country country = (Country) regionAdapter.getItem(i);
+                Country country = regionAdapter.getItem(i);
                 // Skips "none" and re-selecting the saved country, so onRegionReset fires only on
                 // a real change.
                 if(!country.getCode().equals("none") && !country.getCode().equals(PreferenceManager.getDefaultSharedPreferences(getActivity())

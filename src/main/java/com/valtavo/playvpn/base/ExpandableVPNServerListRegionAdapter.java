@@ -56,8 +56,8 @@ public abstract class ExpandableVPNServerListRegionAdapter<P extends Parent<C, V
     }
 
     @Override
-    public C getChild(int groupPosition, int childPosititon) {
-        return this._listDataHeader.get(groupPosition).getChildren().get(childPosititon);
+    public C getChild(int groupPosition, int childPosition) {
+        return this._listDataHeader.get(groupPosition).getChildren().get(childPosition);
     }
 
     @Override
@@ -76,11 +76,11 @@ public abstract class ExpandableVPNServerListRegionAdapter<P extends Parent<C, V
         // per inflated row.
         if (convertView == null) {
 
-            LayoutInflater infalInflater = (LayoutInflater) m_context
+            LayoutInflater inflater = (LayoutInflater) m_context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             // Inflated with no parent, so root layout params from the child layout are not
             // applied.
-            convertView = infalInflater.inflate(getChildLayout(), null);
+            convertView = inflater.inflate(getChildLayout(), null);
 
             holder = onCreateViewHolder(convertView);
             convertView.setTag(holder);
@@ -88,9 +88,9 @@ public abstract class ExpandableVPNServerListRegionAdapter<P extends Parent<C, V
             holder = (VH) convertView.getTag();
         }
 
-        P parent2 = getGroup(groupPosition);
+        P parentItem = getGroup(groupPosition);
         // The group renders its own child, so the adapter needs no knowledge of C's fields.
-        parent2.renderChildView(m_context, childPosition, holder);
+        parentItem.renderChildView(m_context, childPosition, holder);
 
         return convertView;
     }
@@ -122,9 +122,9 @@ public abstract class ExpandableVPNServerListRegionAdapter<P extends Parent<C, V
         P parentItem = getGroup(groupPosition);
         PVH holder;
         if (convertView == null) {
-            LayoutInflater infalInflater = (LayoutInflater) m_context
+            LayoutInflater inflater = (LayoutInflater) m_context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            convertView = infalInflater.inflate(getParentLayout(), null);
+            convertView = inflater.inflate(getParentLayout(), null);
             holder = onCreateParentViewHolder(convertView);
             convertView.setTag(holder);
         } else {

@@ -69,7 +69,6 @@ public class ServerListRequest {
 
     // True when an active tun/ppp interface with addresses exists
     public static boolean hasTunnelInterface() {
-        boolean b = false;
         try {
             Enumeration<NetworkInterface> en = NetworkInterface.getNetworkInterfaces();
             if (en == null) {
@@ -83,7 +82,7 @@ public class ServerListRequest {
             return false;
         } catch (Throwable e) {
             e.printStackTrace();
-            return b;
+            return false;
         }
     }
 }

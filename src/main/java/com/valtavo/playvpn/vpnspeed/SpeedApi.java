@@ -204,17 +204,17 @@ public class SpeedApi {
 
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
-                        String a = response.body().string().replaceAll("\\\\n", "\n").replaceAll("\\\\/", "/");
+                        String body = response.body().string().replaceAll("\\\\n", "\n").replaceAll("\\\\/", "/");
                         ServerConfigResponse config = new ServerConfigResponse();
-                        config.openVpn.ca = processResponse("ca", a);
-                        config.openVpn.cert = processResponse("cert", a);
-                        config.openVpn.key = processResponse("key", a);
-                        config.openVpn.static_key = processResponse("static_key", a);
+                        config.openVpn.ca = processResponse("ca", body);
+                        config.openVpn.cert = processResponse("cert", body);
+                        config.openVpn.key = processResponse("key", body);
+                        config.openVpn.static_key = processResponse("static_key", body);
 
-                        config.ikve2.ikev_key = processResponse("ikev_key", a);
-                        config.ikve2.remote_id = processResponse("remote_id", a);
-                        config.username = processResponse("username", a);
-                        config.password = processResponse("password", a);
+                        config.ikve2.ikev_key = processResponse("ikev_key", body);
+                        config.ikve2.remote_id = processResponse("remote_id", body);
+                        config.username = processResponse("username", body);
+                        config.password = processResponse("password", body);
 
                         if (TextUtils.isEmpty(config.openVpn.ca) || TextUtils.isEmpty(config.openVpn.cert) || TextUtils.isEmpty(config.openVpn.key)
                                 || TextUtils.isEmpty(config.openVpn.static_key) || TextUtils.isEmpty(config.ikve2.ikev_key)
