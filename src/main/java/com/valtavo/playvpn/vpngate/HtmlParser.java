@@ -17,15 +17,10 @@ import org.jsoup.select.Elements;
 
 public class HtmlParser {
 
-    private static final int PROTOCOL_INDEX;
-    private static final int PORT_INDEX;
-
-    static {
-        PROTOCOL_INDEX = 1;
-        // Equals 2; "remote host port" and "proto udp" lines keep the port third and the protocol
-        // second once split on spaces.
-        PORT_INDEX = 1 << 1;
-    }
+    // "remote host port" and "proto udp" lines keep the port third and the protocol second once
+    // split on spaces.
+    private static final int PROTOCOL_INDEX = 1;
+    private static final int PORT_INDEX = 2;
 
     /**
      * Returns the port from the first uncommented "remote" line, or 0 when there is none. A line
@@ -73,7 +68,7 @@ public class HtmlParser {
         try {
             org.jsoup.nodes.Document document = Jsoup.parse(response.body().string());
             Elements tables = document.select("table#vg_hosts_table_id");
-            Elements trElements = tables.get(1 << 1).select("tr");
+            Elements trElements = tables.get(2).select("tr");
             for (int i = 1; i < trElements.size(); i++) {
                 Server server = trElementToServer(trElements.get(i));
                 if (server != null) {
